@@ -1,0 +1,25 @@
+package com.nokia.nrct.tapi.model.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Response body of the common context: {"tapi-common:context": ...}.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class TapiCommonContextWrapper {
+
+	@JsonProperty("tapi-common:context")
+	private TapiCommonContext tapiCommoncontext;
+
+	public TapiCommonContextWrapper() {
+	}
+
+	public TapiCommonContext getTapiCommoncontext() {
+		return tapiCommoncontext;
+	}
+
+	public void setTapiCommoncontext(TapiCommonContext tapiCommoncontext) {
+		this.tapiCommoncontext = tapiCommoncontext;
+	}
+}

@@ -1,0 +1,37 @@
+package com.nokia.nrct.tapi.model.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.List;
+
+/**
+ * An access port of a device.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class TapiEquipmentAccessPort {
+
+	@JsonProperty("uuid")
+	private String uuid;
+
+	@JsonProperty("name")
+	private List<TapiCommonNameAndValue> name;
+
+	public TapiEquipmentAccessPort() {
+	}
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+
+	public List<TapiCommonNameAndValue> getName() {
+		return name;
+	}
+
+	public void setName(List<TapiCommonNameAndValue> name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,8 @@
+package com.nokia.nrct.tapi.model.model;
+
+/**
+ * State of a notification subscription.
+ */
+public enum TapiNotificationSubscriptionState {
+	ACTIVE
+}
