@@ -1336,8 +1336,8 @@ public class ServiceHandlerImpl{
 	
 	/**
 	 * Emits SIP entries holding only their uuid, one context per queue chunk when chunked, or one
-	 * context for the whole list otherwise. The context is sent without the wrapper used elsewhere
-	 * in this class. An empty or null list yields an empty SIP array.
+	 * context for the whole list otherwise, each in the context wrapper like every other path of
+	 * this class. An empty or null list yields an empty SIP array.
 	 */
 	private ResponseBodyEmitter getSIPUUIDDetails(boolean chunked, List<String> sipUuidsList,
 			Queue<List<String>> sipUuidsQueue) {
@@ -1365,7 +1365,9 @@ public class ServiceHandlerImpl{
 						tapiCommonTapiContext.setIsLastChunk(false);
 					}
 					try {
-					     emitter.send(tapiCommonTapiContext);
+					     TapiCommonContextWrapper wrapper = new TapiCommonContextWrapper();
+					     wrapper.setTapiCommoncontext(tapiCommonTapiContext);
+					     emitter.send(wrapper);
 				} catch (Exception e) {
 					emitter.completeWithError(e);
 				}
@@ -1384,7 +1386,9 @@ public class ServiceHandlerImpl{
 		tapiCommonTapiContext = new TapiCommonContext();
 		tapiCommonTapiContext.setServiceInterfacePoint( sipAvailable);
 		try {
-		   emitter.send(tapiCommonTapiContext);
+		   TapiCommonContextWrapper wrapper = new TapiCommonContextWrapper();
+		   wrapper.setTapiCommoncontext(tapiCommonTapiContext);
+		   emitter.send(wrapper);
 		} catch (Exception e) {
 			emitter.completeWithError(e);
 		}
