@@ -120,7 +120,12 @@ public class DataApiController implements DataApi {
 			// replaces the local emitter. The local wrapper is then unused.
 			if (lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
 
-				emitter = (ResponseBodyEmitter) serviceHandlerImpl.getTapiTopologyContext(lDepthEnum.decrement(), fields, chunked).getBody();
+				ResponseEntity<ResponseBodyEmitter> lResponse = serviceHandlerImpl.getTapiTopologyContext(lDepthEnum.decrement(), fields, chunked);
+				// A refused request (no emitter) keeps the 429 of the service handler.
+				if (lResponse.getBody() == null) {
+					return lResponse;
+				}
+				emitter = lResponse.getBody();
 
 			} else {
 				TapiTopologyTopologyContext tapiTopologyTopologyContext = new TapiTopologyTopologyContext();
@@ -244,7 +249,12 @@ public class DataApiController implements DataApi {
 		if (lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
 
 			// The service builds and streams the topology; its emitter replaces the local one.
-			emitter = (ResponseBodyEmitter) serviceHandlerImpl.getTapiTopologyById(uuid, lDepthEnum.decrement(), fields, chunked).getBody();
+			ResponseEntity<ResponseBodyEmitter> lResponse = serviceHandlerImpl.getTapiTopologyById(uuid, lDepthEnum.decrement(), fields, chunked);
+			// A refused request (no emitter) keeps the 429 of the service handler.
+			if (lResponse.getBody() == null) {
+				return lResponse;
+			}
+			emitter = lResponse.getBody();
 
 		} else {
 
