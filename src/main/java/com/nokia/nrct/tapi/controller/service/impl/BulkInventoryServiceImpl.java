@@ -257,6 +257,11 @@ public class BulkInventoryServiceImpl {
                     tapiParameterDao.updateTapiParameter(bulkDbParamPrefix.concat("status"),
                             TapiSyncStates.COMPLETED.name());
                     updateClogStatusSuccessOrFailedForContext(inventoryTypeEnum, null);
+        		} else {
+                    // A recorded error reason (e.g. a physical-context failure inside the full
+                    // context, which is not rethrown) fails the request.
+                    tapiParameterDao.updateTapiParameter(bulkDbParamPrefix.concat("status"),
+                            TapiSyncStates.FAILED.name());
         		}
 
         	} catch (Exception e) {
@@ -370,7 +375,7 @@ public class BulkInventoryServiceImpl {
                 tapiParameterDao.updateTapiParameter(
                         bulkDbParamPrefix.concat("progress"),
                         "100");
-                bulkInventoryUtil.generateBulkInvStatusNotification(inventoryTypeEnum.name(),
+                bulkInventoryUtil.generateBulkInvStatusNotification(contextType,
                                 TapiSyncStates.FAILED, "Error generating bulk inventory data for : "
                                 .concat(inventoryTypeEnum.name()), "100", bulkFileLocation);
 
@@ -1690,6 +1695,9 @@ public class BulkInventoryServiceImpl {
 	                		if (msgWrapper != null)
 							clogRestService.postStopOpMessage(msgWrapper);
 			}
+		} catch (FileNotFoundException e) {
+			// Already recorded in the operation log above.
+			throw e;
 		} catch (IOException e) {
 			log.error("deleteInventoryFile, bulk inventory data file not found for : {}", contextType);
  			NbiClogMessageWrapper clogIntMsg =

@@ -110,13 +110,13 @@ public class BulkInventoryUtil {
 	}
 
 	/**
-	 * Pattern "SS" prints the first two millisecond digits after the seconds, e.g. 12:30:05.123
-	 * gives "12:30:05.12Z"; the trailing Z is a literal, so the UTC zone set below is what makes
+	 * Pattern "SSS" prints the milliseconds as three digits after the seconds, e.g. 12:30:05.007
+	 * gives "12:30:05.007Z"; the trailing Z is a literal, so the UTC zone set below is what makes
 	 * it true.
 	 */
 	protected String generateEventTimeStamp() {
 		// A new formatter per call because SimpleDateFormat is not thread-safe.
-		SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+		SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		lSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date lDate = new Date();
 		return lSimpleDateFormat.format(lDate);
