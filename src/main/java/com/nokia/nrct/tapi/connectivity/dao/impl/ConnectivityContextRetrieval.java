@@ -189,7 +189,7 @@ public class ConnectivityContextRetrieval {
 			namedParameterJdbcTemplate.query("select cc.connection_uuid, c.uuid, c.topology_uuid, c.node_uuid, "
 					+ "c.node_edge_point_uuid from tapi_connection_cep cc join tapi_connection_end_point c on c.uuid = cc.cep_uuid "
 					+ "order by cc.connection_uuid, c.uuid", rs -> {
-						lResult.computeIfAbsent(rs.getString("connection_uuid"), TapiCepRefWrapper::new).getCepRefs()
+						lResult.computeIfAbsent(rs.getString("connection_uuid"), k -> new TapiCepRefWrapper()).getCepRefs()
 								.add(cepRef(rs));
 					});
 			return lResult;
@@ -224,8 +224,9 @@ public class ConnectivityContextRetrieval {
 
 	/**
 	 * Starts the connection detail queries: the connections themselves, their names, routes and
-	 * lower connections (from the server connection list). With the flag set the method waits for
-	 * them, and for the given CEP and parameter tasks, before returning.
+	 * lower connections (from the server connection list). The CEP and parameter tasks and the
+	 * flag (always false from the caller) are not used here: the assembly reads the CEPs under
+	 * "cepTask" and the parameters through prepareNameAndValuePMDetails.
 	 */
 	public Map<String, CompletableFuture<Object>> executeConnectionDetailsQueriesAsync(ExecutorService queryExecutor,
 			ExecutorService resultHandlerExecutor, CompletableFuture<Map<String, TapiCepRefWrapper>> cepTask,
@@ -259,12 +260,6 @@ public class ConnectivityContextRetrieval {
 			aInServers.forEach((k, v) -> lResult.put(k, List.of(v.split(","))));
 			return lResult;
 		}, resultHandlerExecutor));
-		if (flag) {
-			List<CompletableFuture<?>> lAll = new ArrayList<>(lQueries.values());
-			lAll.add(cepTask);
-			lAll.add(connectionParameterData);
-			CompletableFuture.allOf(lAll.toArray(new CompletableFuture[0])).join();
-		}
 		return lQueries;
 	}
 

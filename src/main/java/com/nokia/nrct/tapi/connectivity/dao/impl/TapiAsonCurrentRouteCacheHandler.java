@@ -2,7 +2,6 @@ package com.nokia.nrct.tapi.connectivity.dao.impl;
 
 import com.nokia.nrct.tapi.connectivity.dao.models.TapiAsonCurrentServer;
 import com.nokia.nrct.tapi.model.model.TapiCommonConnServiceConnectionListModel;
-import com.nokia.nrct.tapi.model.model.TapiConnectivityConnection.ConnectionEndPointRef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,12 +69,8 @@ public class TapiAsonCurrentRouteCacheHandler {
 					if (!lAsonServiceConnections.contains(lConnectionUuid)) {
 						return;
 					}
-					ConnectionEndPointRef lRef = new ConnectionEndPointRef();
-					lRef.setTopologyUuid(rs.getString("topology_uuid"));
-					lRef.setNodeUuid(rs.getString("node_uuid"));
-					lRef.setNodeEdgePointUuid(rs.getString("node_edge_point_uuid"));
-					lRef.setConnectionEndPointUuid(rs.getString("uuid"));
-					lResult.computeIfAbsent(lConnectionUuid, TapiAsonCurrentServer::new).getCurrentRoute().add(lRef);
+					lResult.computeIfAbsent(lConnectionUuid, k -> new TapiAsonCurrentServer()).getCurrentRoute()
+							.add(ConnectivityContextRetrieval.cepRef(rs));
 				});
 		logger.debug("ASON current routes read for {} connections", lResult.size());
 		return lResult;

@@ -7,34 +7,13 @@ import java.util.List;
 
 /**
  * The current route of an ASON (control-plane routed) connection: the connection end points it
- * passes through now, in order.
+ * passes through now, in order. The connection is the key it is stored under.
  */
 public class TapiAsonCurrentServer {
 
-	private String connectionUuid;
-
-	private List<ConnectionEndPointRef> currentRoute = new ArrayList<>();
-
-	public TapiAsonCurrentServer() {
-	}
-
-	public TapiAsonCurrentServer(String connectionUuid) {
-		this.connectionUuid = connectionUuid;
-	}
-
-	public String getConnectionUuid() {
-		return connectionUuid;
-	}
-
-	public void setConnectionUuid(String connectionUuid) {
-		this.connectionUuid = connectionUuid;
-	}
+	private final List<ConnectionEndPointRef> currentRoute = new ArrayList<>();
 
 	public List<ConnectionEndPointRef> getCurrentRoute() {
 		return currentRoute;
-	}
-
-	public void setCurrentRoute(List<ConnectionEndPointRef> currentRoute) {
-		this.currentRoute = currentRoute;
 	}
 }

@@ -7,34 +7,14 @@ import java.util.List;
 
 /**
  * The connection end point references of one connection (topology, node, node edge point and
- * connection end point uuids), as read for the cepTask data set.
+ * connection end point uuids), as read for the cepTask data set. The connection is the key it is
+ * stored under.
  */
 public class TapiCepRefWrapper {
 
-	private String connectionUuid;
-
-	private List<ConnectionEndPointRef> cepRefs = new ArrayList<>();
-
-	public TapiCepRefWrapper() {
-	}
-
-	public TapiCepRefWrapper(String connectionUuid) {
-		this.connectionUuid = connectionUuid;
-	}
-
-	public String getConnectionUuid() {
-		return connectionUuid;
-	}
-
-	public void setConnectionUuid(String connectionUuid) {
-		this.connectionUuid = connectionUuid;
-	}
+	private final List<ConnectionEndPointRef> cepRefs = new ArrayList<>();
 
 	public List<ConnectionEndPointRef> getCepRefs() {
 		return cepRefs;
-	}
-
-	public void setCepRefs(List<ConnectionEndPointRef> cepRefs) {
-		this.cepRefs = cepRefs;
 	}
 }

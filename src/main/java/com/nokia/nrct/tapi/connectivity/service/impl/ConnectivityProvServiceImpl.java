@@ -56,15 +56,14 @@ public class ConnectivityProvServiceImpl implements I_ConnectivityProvService {
 	@Override
 	@Transactional
 	public boolean modifyConnectivityService(String uuid, TapiConnectivityConnectivitycontextConnectivityService body) {
-		if (body == null || !exists(uuid)) {
-			logger.warn("Connectivity service {} not modified: unknown uuid or no body", uuid);
-			return false;
-		}
-		namedParameterJdbcTemplate.update("update tapi_connectivity_service set "
+		if (body == null || namedParameterJdbcTemplate.update("update tapi_connectivity_service set "
 				+ "is_lock_out = coalesce(:lockOut, is_lock_out), "
 				+ "is_coordinated_switching_both_ends = coalesce(:coordinated, is_coordinated_switching_both_ends), "
 				+ "is_frozen = coalesce(:frozen, is_frozen), is_exclusive = coalesce(:exclusive, is_exclusive) where uuid = :uuid",
-				flags(uuid, body));
+				flags(uuid, body)) == 0) {
+			logger.warn("Connectivity service {} not modified: unknown uuid or no body", uuid);
+			return false;
+		}
 		if (body.getEndPoint() != null) {
 			namedParameterJdbcTemplate.update("delete from tapi_connectivity_service_end_point where service_uuid = :uuid",
 					new MapSqlParameterSource("uuid", uuid));
