@@ -87,14 +87,8 @@ public class TapiEquipmentDao {
 		return equipments;
 	}
 
-	/** The given devices that exist (every device when null), in uuid order. */
+	/** The given devices that exist, in uuid order. */
 	public List<String> getDeviceUuids(List<String> deviceUuids) {
-		if (deviceUuids == null) {
-			return getListOfUuids(ElementTypeEnum.DEVICE);
-		}
-		if (deviceUuids.isEmpty()) {
-			return new ArrayList<>();
-		}
 		return namedParameterJdbcTemplate.queryForList("select uuid from tapi_device where uuid = any(:deviceUuids) order by uuid",
 				uuidArray("deviceUuids", deviceUuids), String.class);
 	}

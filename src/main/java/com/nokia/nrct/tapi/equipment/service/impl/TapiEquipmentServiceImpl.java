@@ -109,13 +109,12 @@ public class TapiEquipmentServiceImpl implements TapiEquipmentService {
 		boolean withAccessPorts = deviceDepth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && equipFields.isTapiContext_with_UUIDField("access-port");
 		boolean withEquipment = deviceDepth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && equipFields.isTapiContext_with_UUIDField("equipment");
 		boolean withHolders = deviceDepth.decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && equipFields.isTapiContext_with_UUIDField("contained-holder");
-		List<String> devices = tapiEquipmentDao.getDeviceUuids(deviceUuids);
-		Map<String, List<String>> accessPorts = withAccessPorts ? tapiEquipmentDao.getAccessPortUuidsByDevice(devices) : Collections.emptyMap();
-		Map<String, List<String>> equipments = withEquipment || withHolders ? tapiEquipmentDao.getEquipmentUuidsByDevice(devices) : Collections.emptyMap();
-		Map<String, List<String>> holders = withHolders ? tapiEquipmentDao.getHolderUuidsByEquipment(devices) : Collections.emptyMap();
+		Map<String, List<String>> accessPorts = withAccessPorts ? tapiEquipmentDao.getAccessPortUuidsByDevice(deviceUuids) : Collections.emptyMap();
+		Map<String, List<String>> equipments = withEquipment || withHolders ? tapiEquipmentDao.getEquipmentUuidsByDevice(deviceUuids) : Collections.emptyMap();
+		Map<String, List<String>> holders = withHolders ? tapiEquipmentDao.getHolderUuidsByEquipment(deviceUuids) : Collections.emptyMap();
 
 		List<TapiEquipmentDevice> deviceList = new ArrayList<>();
-		for (String deviceUuid : devices) {
+		for (String deviceUuid : deviceUuids) {
 			TapiEquipmentDevice device = new TapiEquipmentDevice();
 			device.setUuid(deviceUuid);
 			if (withAccessPorts) {
@@ -192,11 +191,17 @@ public class TapiEquipmentServiceImpl implements TapiEquipmentService {
 		return devices.get(0);
 	}
 
-	/** The physical context of the given devices, or of every device when the list is null. */
+	/**
+	 * The physical context of the given devices, or of every device when the list is null. The
+	 * given uuids are device uuids read from the store (chunks of getListOfUuids), so they are
+	 * not read again.
+	 */
 	private TapiEquipmentPhysicalContext buildPhysicalContext(TapiObjectDepthEnumType depth, List<String> deviceUuids) {
 		TapiEquipmentPhysicalContext physicalContext = new TapiEquipmentPhysicalContext();
 		if (depth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-			physicalContext.setDevice(buildDevices(tapiEquipmentDao.getDeviceUuids(deviceUuids), depth.decrement(), deviceUuids == null));
+			boolean allDevices = deviceUuids == null;
+			physicalContext.setDevice(buildDevices(allDevices ? tapiEquipmentDao.getListOfUuids(ElementTypeEnum.DEVICE) : deviceUuids,
+					depth.decrement(), allDevices));
 		}
 		return physicalContext;
 	}

@@ -18,12 +18,10 @@ import com.nokia.nrct.tapi.model.model.TapiTopologyTopologyContext;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,15 +52,15 @@ public class TapiTopologyContextUtils {
 	private FieldsFilter fieldsFilter;
 
 	/**
-	 * The topology context of the whole network, holding the given nodes and links. The lists are
-	 * the full uuid lists, so the rows are read in one pass each and picked by uuid, with no IN
-	 * list. The fields are not applied here: the callers filter the result.
+	 * The topology context of the whole network. The callers pass the full node and link uuid
+	 * lists, so every row is read in one pass each, with no IN list. The fields are not applied
+	 * here: the callers filter the result.
 	 */
 	public TapiTopologyTopologyContext prepareTopologyContext(List<String> nodeUuids, List<String> linkUuids,
 			TapiObjectDepthEnumType depth, String fields) {
 		log.debug("prepareTopologyContext: {} nodes, {} links, depth {}, fields {}", size(nodeUuids),
 				size(linkUuids), depth, fields);
-		return buildTopologyContext(null, nodeUuids, linkUuids, true, depth);
+		return buildTopologyContext(null, null, null, depth);
 	}
 
 	/**
@@ -74,17 +72,16 @@ public class TapiTopologyContextUtils {
 			TapiObjectDepthEnumType depth, String fields) {
 		log.debug("prepareTapiTopologyContext: {} nodes, {} links, depth {}, fields {}", size(nodeUuids),
 				size(linkUuids), depth, fields);
-		return buildTopologyContext(null, nodeUuids, linkUuids, false, depth);
+		return buildTopologyContext(null, nodeUuids, linkUuids, depth);
 	}
 
 	/**
 	 * Builds a topology context: the nw-topology-service (whole network only) and the topologies
-	 * (one when topologyUuid is given), with the nodes and links among the given uuids; a null
-	 * list takes all of them. wholeLists tells the lists are whole-network lists, which are not
-	 * sent as IN lists.
+	 * (one when topologyUuid is given), with the nodes and links among the given uuids (sent as IN
+	 * lists, so one chunk at most); a null list takes all of them.
 	 */
 	public TapiTopologyTopologyContext buildTopologyContext(String topologyUuid, Collection<String> nodeUuids,
-			Collection<String> linkUuids, boolean wholeLists, TapiObjectDepthEnumType depth) {
+			Collection<String> linkUuids, TapiObjectDepthEnumType depth) {
 		TapiTopologyTopologyContext lContext = new TapiTopologyTopologyContext();
 		if (topologyUuid == null) {
 			lContext.setNwTopologyService(buildNwTopologyService(depth));
@@ -97,8 +94,8 @@ public class TapiTopologyContextUtils {
 		TapiObjectDepthEnumType lChild = depth.decrement();
 		Map<String, List<TapiCommonNameAndValue>> lNames = tapiTopologyTransaction
 				.getNames(TapiTopologyTransaction.TOPOLOGY_TABLE, topologyUuid, null, null, null);
-		Map<String, List<TapiTopologyNode>> lNodes = readNodes(topologyUuid, nodeUuids, wholeLists, lChild);
-		Map<String, List<TapiTopologyLink>> lLinks = readLinks(topologyUuid, linkUuids, wholeLists, lChild);
+		Map<String, List<TapiTopologyNode>> lNodes = readNodes(topologyUuid, nodeUuids, lChild);
+		Map<String, List<TapiTopologyLink>> lLinks = readLinks(topologyUuid, linkUuids, lChild);
 		for (TapiTopologyTopology lTopology : lTopologies) {
 			lTopology.setName(listOf(lNames.get(lTopology.getUuid())));
 			lTopology.setNode(listOf(lNodes.get(lTopology.getUuid())));
@@ -128,14 +125,14 @@ public class TapiTopologyContextUtils {
 
 	/** One node of one topology, or null when there is none. */
 	public TapiTopologyNode buildNode(String topologyUuid, String nodeUuid, TapiObjectDepthEnumType depth) {
-		List<TapiTopologyNode> lNodes = readNodes(topologyUuid, Collections.singletonList(nodeUuid), false, depth)
+		List<TapiTopologyNode> lNodes = readNodes(topologyUuid, Collections.singletonList(nodeUuid), depth)
 				.get(topologyUuid);
 		return lNodes == null ? null : lNodes.get(0);
 	}
 
 	/** One link of one topology, or null when there is none. */
 	public TapiTopologyLink buildLink(String topologyUuid, String linkUuid, TapiObjectDepthEnumType depth) {
-		List<TapiTopologyLink> lLinks = readLinks(topologyUuid, Collections.singletonList(linkUuid), false, depth)
+		List<TapiTopologyLink> lLinks = readLinks(topologyUuid, Collections.singletonList(linkUuid), depth)
 				.get(topologyUuid);
 		return lLinks == null ? null : lLinks.get(0);
 	}
@@ -203,14 +200,8 @@ public class TapiTopologyContextUtils {
 			return false;
 		}
 		try {
-			Queue<List<String>> lQueue = new LinkedList<>();
-			if (chunked) {
-				Queue<List<String>> lSource = lLinks ? linkIdQueue : nodeIdQueue;
-				if (lNodes || lLinks || lNeps) {
-					lQueue.addAll(lSource);
-					lSource.clear();
-				}
-			}
+			Queue<List<String>> lQueue = chunked && (lNodes || lLinks || lNeps) ? (lLinks ? linkIdQueue : nodeIdQueue)
+					: new LinkedList<>();
 			// At least one object is sent, so a chunked client always gets its last-chunk marker.
 			// Unchunked, the one object takes every node or link (null uuids: no IN list).
 			int lChunkCount = Math.max(1, lQueue.size());
@@ -236,73 +227,50 @@ public class TapiTopologyContextUtils {
 	}
 
 	/**
-	 * Topologies with uuid only, holding the uuid-only nodes (or links) among the given uuids; null
-	 * uuids take them all.
+	 * Topologies holding their nodes (with their owned node edge points) or links among the given
+	 * uuids, as the rows give them; null uuids take them all. The uuid fields the caller applies
+	 * leave only the uuids.
 	 */
 	private TapiTopologyTopologyContext buildUuidContext(List<String> uuids, boolean nodes, boolean links,
 			boolean neps) {
-		TapiTopologyTopologyContext lContext = new TapiTopologyTopologyContext();
 		Map<String, List<TapiTopologyNode>> lNodes = nodes ? tapiTopologyTransaction.getNodes(null, uuids) : null;
 		Map<String, List<TapiTopologyLink>> lLinks = links ? tapiTopologyTransaction.getLinks(null, uuids) : null;
 		Map<String, List<TapiTopologyNodeOwnedNodeEdgePoint>> lNeps = neps
 				? tapiTopologyTransaction.getOwnedNodeEdgePoints(null, uuids, null)
 				: null;
-		List<TapiTopologyTopology> lTopologies = new ArrayList<>();
-		for (TapiTopologyTopology lRead : tapiTopologyTransaction.getTopologies(null)) {
-			TapiTopologyTopology lTopology = new TapiTopologyTopology();
-			lTopology.setUuid(lRead.getUuid());
+		List<TapiTopologyTopology> lTopologies = tapiTopologyTransaction.getTopologies(null);
+		for (TapiTopologyTopology lTopology : lTopologies) {
 			if (lNodes != null) {
-				List<TapiTopologyNode> lNodeList = new ArrayList<>();
-				for (TapiTopologyNode lReadNode : listOf(lNodes.get(lRead.getUuid()))) {
-					TapiTopologyNode lNode = new TapiTopologyNode();
-					lNode.setUuid(lReadNode.getUuid());
-					if (lNeps != null) {
-						List<TapiTopologyNodeOwnedNodeEdgePoint> lNepList = new ArrayList<>();
-						listOf(lNeps.get(lNode.getUuid())).forEach(n -> lNepList.add(uuidOnly(n.getUuid())));
-						lNode.setOwnedNodeEdgePoint(lNepList);
-					}
-					lNodeList.add(lNode);
+				List<TapiTopologyNode> lNodeList = listOf(lNodes.get(lTopology.getUuid()));
+				if (lNeps != null) {
+					lNodeList.forEach(n -> n.setOwnedNodeEdgePoint(listOf(lNeps.get(n.getUuid()))));
 				}
 				lTopology.setNode(lNodeList);
 			}
 			if (lLinks != null) {
-				List<TapiTopologyLink> lLinkList = new ArrayList<>();
-				for (TapiTopologyLink lReadLink : listOf(lLinks.get(lRead.getUuid()))) {
-					TapiTopologyLink lLink = new TapiTopologyLink();
-					lLink.setUuid(lReadLink.getUuid());
-					lLinkList.add(lLink);
-				}
-				lTopology.setLink(lLinkList);
+				lTopology.setLink(listOf(lLinks.get(lTopology.getUuid())));
 			}
-			lTopologies.add(lTopology);
 		}
+		TapiTopologyTopologyContext lContext = new TapiTopologyTopologyContext();
 		lContext.setTopology(lTopologies);
 		return lContext;
 	}
 
 	/** Nodes keyed by topology uuid, each built with the given depth. */
 	private Map<String, List<TapiTopologyNode>> readNodes(String topologyUuid, Collection<String> nodeUuids,
-			boolean wholeLists, TapiObjectDepthEnumType depth) {
-		Collection<String> lIn = wholeLists ? null : nodeUuids;
-		if (nodeUuids != null && nodeUuids.isEmpty()) {
-			lIn = nodeUuids;
-		}
-		Map<String, List<TapiTopologyNode>> lNodes = tapiTopologyTransaction.getNodes(topologyUuid, lIn);
-		if (wholeLists && nodeUuids != null) {
-			Set<String> lWanted = new HashSet<>(nodeUuids);
-			lNodes.values().forEach(l -> l.removeIf(n -> !lWanted.contains(n.getUuid())));
-		}
+			TapiObjectDepthEnumType depth) {
+		Map<String, List<TapiTopologyNode>> lNodes = tapiTopologyTransaction.getNodes(topologyUuid, nodeUuids);
 		if (lNodes.isEmpty() || !depth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
 			return lNodes;
 		}
 		boolean lNepNames = depth.decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1);
 		Map<String, List<TapiCommonNameAndValue>> lNames = tapiTopologyTransaction
-				.getNames(TapiTopologyTransaction.NODE_TABLE, topologyUuid, "uuid", lIn, null);
+				.getNames(TapiTopologyTransaction.NODE_TABLE, topologyUuid, "uuid", nodeUuids, null);
 		Map<String, List<TapiTopologyNodeOwnedNodeEdgePoint>> lNeps = tapiTopologyTransaction
-				.getOwnedNodeEdgePoints(topologyUuid, lIn, null);
+				.getOwnedNodeEdgePoints(topologyUuid, nodeUuids, null);
 		Map<String, List<TapiCommonNameAndValue>> lNepNameMap = lNepNames
 				? tapiTopologyTransaction.getNames(TapiTopologyTransaction.NODE_EDGE_POINT_TABLE, topologyUuid,
-						"node_uuid", lIn, null)
+						"node_uuid", nodeUuids, null)
 				: null;
 		for (List<TapiTopologyNode> lList : lNodes.values()) {
 			for (TapiTopologyNode lNode : lList) {
@@ -319,22 +287,15 @@ public class TapiTopologyContextUtils {
 
 	/** Links keyed by topology uuid, each built with the given depth. */
 	private Map<String, List<TapiTopologyLink>> readLinks(String topologyUuid, Collection<String> linkUuids,
-			boolean wholeLists, TapiObjectDepthEnumType depth) {
-		Collection<String> lIn = wholeLists ? null : linkUuids;
-		if (linkUuids != null && linkUuids.isEmpty()) {
-			lIn = linkUuids;
-		}
-		Map<String, List<TapiTopologyLink>> lLinks = tapiTopologyTransaction.getLinks(topologyUuid, lIn);
-		if (wholeLists && linkUuids != null) {
-			Set<String> lWanted = new HashSet<>(linkUuids);
-			lLinks.values().forEach(l -> l.removeIf(n -> !lWanted.contains(n.getUuid())));
-		}
+			TapiObjectDepthEnumType depth) {
+		Map<String, List<TapiTopologyLink>> lLinks = tapiTopologyTransaction.getLinks(topologyUuid, linkUuids);
 		if (lLinks.isEmpty() || !depth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
 			return lLinks;
 		}
 		Map<String, List<TapiCommonNameAndValue>> lNames = tapiTopologyTransaction
-				.getNames(TapiTopologyTransaction.LINK_TABLE, topologyUuid, "uuid", lIn, null);
-		Map<String, List<NodeEdgePointRef>> lEnds = tapiTopologyTransaction.getLinkNodeEdgePoints(topologyUuid, lIn);
+				.getNames(TapiTopologyTransaction.LINK_TABLE, topologyUuid, "uuid", linkUuids, null);
+		Map<String, List<NodeEdgePointRef>> lEnds = tapiTopologyTransaction.getLinkNodeEdgePoints(topologyUuid,
+				linkUuids);
 		for (List<TapiTopologyLink> lList : lLinks.values()) {
 			for (TapiTopologyLink lLink : lList) {
 				lLink.setName(listOf(lNames.get(lLink.getUuid())));

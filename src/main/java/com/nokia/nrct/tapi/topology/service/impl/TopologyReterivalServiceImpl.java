@@ -23,6 +23,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -115,23 +116,8 @@ public class TopologyReterivalServiceImpl implements I_TopologyReterivalService 
 	 */
 	private void sendTopologyContext(ResponseBodyEmitter emitter, TapiObjectDepthEnumType depth, String fields,
 			boolean chunked) throws Exception {
-		List<String> lNodeIds = tapiTopologyTransaction.getNodeIdsList();
-		List<String> lLinkIds = tapiTopologyTransaction.getLinkIdsList();
-		if (!chunked) {
-			TapiTopologyTopologyContext lContext = tapiTopologyContextUtils.prepareTopologyContext(lNodeIds, lLinkIds,
-					depth, fields);
-			emitter.send(wrap((TapiTopologyTopologyContext) fieldsFilter.apply(lContext, fields), null));
-			return;
-		}
-		Queue<List<String>> lNodeQueue = tapiCommonUtil.getChunkedQueue(lNodeIds, "node");
-		Queue<List<String>> lLinkQueue = tapiCommonUtil.getChunkedQueue(lLinkIds, "link");
-		int lChunkCount = chunkCount(lNodeQueue, lLinkQueue);
-		for (int lCounter = 1; lCounter <= lChunkCount; lCounter++) {
-			TapiTopologyTopologyContext lContext = tapiTopologyContextUtils
-					.prepareTapiTopologyContext(poll(lNodeQueue), poll(lLinkQueue), depth, fields);
-			emitter.send(wrap((TapiTopologyTopologyContext) fieldsFilter.apply(lContext, fields),
-					lCounter == lChunkCount));
-		}
+		sendContexts(emitter, null, depth, chunked,
+				(context, lastChunk) -> wrap((TapiTopologyTopologyContext) fieldsFilter.apply(context, fields), lastChunk));
 	}
 
 	/** Sends one topology, whole or per chunk of its nodes and links; an unknown uuid sends an empty one. */
@@ -142,31 +128,33 @@ public class TopologyReterivalServiceImpl implements I_TopologyReterivalService 
 			emitter.send(wrap(new TapiTopologyTopology(), chunked ? Boolean.TRUE : null));
 			return;
 		}
+		sendContexts(emitter, topologyUuid, depth, chunked, (context, lastChunk) -> wrap(
+				(TapiTopologyTopology) fieldsFilter.apply(context.getTopology().get(0), fields), lastChunk));
+	}
+
+	/**
+	 * Builds the topology context (of one topology, or of all when topologyUuid is null) and sends
+	 * it in the object the wrapper makes: whole, with no last-chunk flag, or per chunk of nodes and
+	 * links. Chunks are as many as the longer queue and at least one, so the last-chunk marker is
+	 * always sent.
+	 */
+	private void sendContexts(ResponseBodyEmitter emitter, String topologyUuid, TapiObjectDepthEnumType depth,
+			boolean chunked, BiFunction<TapiTopologyTopologyContext, Boolean, Object> wrapper) throws Exception {
 		if (!chunked) {
-			TapiTopologyTopologyContext lContext = tapiTopologyContextUtils.buildTopologyContext(topologyUuid, null,
-					null, false, depth);
-			emitter.send(wrap(filter(lContext, fields), null));
+			emitter.send(wrapper.apply(tapiTopologyContextUtils.buildTopologyContext(topologyUuid, null, null, depth),
+					null));
 			return;
 		}
 		Queue<List<String>> lNodeQueue = tapiCommonUtil
 				.getChunkedQueue(tapiTopologyTransaction.getNodeIdsList(topologyUuid), "node");
 		Queue<List<String>> lLinkQueue = tapiCommonUtil
 				.getChunkedQueue(tapiTopologyTransaction.getLinkIdsList(topologyUuid), "link");
-		int lChunkCount = chunkCount(lNodeQueue, lLinkQueue);
+		int lChunkCount = Math.max(1, Math.max(lNodeQueue.size(), lLinkQueue.size()));
 		for (int lCounter = 1; lCounter <= lChunkCount; lCounter++) {
 			TapiTopologyTopologyContext lContext = tapiTopologyContextUtils.buildTopologyContext(topologyUuid,
-					poll(lNodeQueue), poll(lLinkQueue), false, depth);
-			emitter.send(wrap(filter(lContext, fields), lCounter == lChunkCount));
+					poll(lNodeQueue), poll(lLinkQueue), depth);
+			emitter.send(wrapper.apply(lContext, lCounter == lChunkCount));
 		}
-	}
-
-	private TapiTopologyTopology filter(TapiTopologyTopologyContext context, String fields) {
-		return (TapiTopologyTopology) fieldsFilter.apply(context.getTopology().get(0), fields);
-	}
-
-	/** As many chunks as the longer queue, and at least one, so the last-chunk marker is always sent. */
-	private static int chunkCount(Queue<List<String>> nodeQueue, Queue<List<String>> linkQueue) {
-		return Math.max(1, Math.max(nodeQueue.size(), linkQueue.size()));
 	}
 
 	private static List<String> poll(Queue<List<String>> queue) {
