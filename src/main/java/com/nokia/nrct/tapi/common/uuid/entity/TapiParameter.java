@@ -5,11 +5,8 @@ package com.nokia.nrct.tapi.common.uuid.entity;
  */
 public class TapiParameter {
 
-	private String parameterName;
-	private String parameterValue;
-
-	public TapiParameter() {
-	}
+	private final String parameterName;
+	private final String parameterValue;
 
 	public TapiParameter(String parameterName, String parameterValue) {
 		this.parameterName = parameterName;
@@ -20,15 +17,7 @@ public class TapiParameter {
 		return parameterName;
 	}
 
-	public void setParameterName(String parameterName) {
-		this.parameterName = parameterName;
-	}
-
 	public String getParameterValue() {
 		return parameterValue;
-	}
-
-	public void setParameterValue(String parameterValue) {
-		this.parameterValue = parameterValue;
 	}
 }

@@ -1,6 +1,5 @@
 package com.nokia.nrct.tapi.common.uuid.utils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,12 +86,7 @@ public class FieldsFilter {
 				lObject.set(lName, lMember.getValue());
 				continue;
 			}
-			List<Item> lMatched = new ArrayList<>();
-			for (Item lItem : selection) {
-				if (NestedContext.nameMatches(lItem.name, lName)) {
-					lMatched.add(lItem);
-				}
-			}
+			List<Item> lMatched = NestedContext.matching(selection, lName);
 			if (!lMatched.isEmpty()) {
 				lObject.set(lName, filter(lMember.getValue(), TapiRestFields.merge(lMatched)));
 			}

@@ -63,12 +63,7 @@ public class NestedContext {
 		if (items == null) {
 			return;
 		}
-		List<Item> lMatched = new ArrayList<>();
-		for (Item lItem : items) {
-			if (nameMatches(lItem.name, name)) {
-				lMatched.add(lItem);
-			}
-		}
+		List<Item> lMatched = matching(items, name);
 		if (lMatched.isEmpty()) {
 			return;
 		}
@@ -129,6 +124,17 @@ public class NestedContext {
 	/** Whether a fields name (with optional prefix and '*' wildcards) selects a member name. */
 	static boolean nameMatches(String pattern, String memberName) {
 		return glob(localName(pattern), localName(memberName));
+	}
+
+	/** The items whose name selects the member, in their order. */
+	static List<Item> matching(List<Item> items, String memberName) {
+		List<Item> lMatched = new ArrayList<>();
+		for (Item lItem : items) {
+			if (nameMatches(lItem.name, memberName)) {
+				lMatched.add(lItem);
+			}
+		}
+		return lMatched;
 	}
 
 	private static boolean glob(String pattern, String text) {

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import com.nokia.nrct.tapi.common.uuid.utils.NestedContext.Item;
 
@@ -31,6 +32,9 @@ public class TapiRestFields {
 	/** The parts of the common context that are built separately. */
 	private static final List<String> COMMON_COMPONENTS = Arrays.asList("service-interface-point",
 			"connectivity-context", "topology-context", "physical-context");
+	/** All members of the common context: its built parts, uuid and name. */
+	private static final List<String> COMMON_MEMBERS = Stream.concat(COMMON_COMPONENTS.stream(),
+			Stream.of(UUID, "name")).toList();
 
 	/** Where each element sits, from the common context down. */
 	private static final Map<String, String[]> ELEMENT_PATHS = new HashMap<>();
@@ -79,11 +83,8 @@ public class TapiRestFields {
 		if (items == null || scope != TapiContextEnumType.TAPI_CONTEXT_COMMON) {
 			return false;
 		}
-		List<String> lMembers = new ArrayList<>(COMMON_COMPONENTS);
-		lMembers.add(UUID);
-		lMembers.add("name");
 		for (Item lItem : items) {
-			for (String lMember : lMembers) {
+			for (String lMember : COMMON_MEMBERS) {
 				if (NestedContext.nameMatches(lItem.name, lMember)) {
 					return false;
 				}
@@ -106,12 +107,7 @@ public class TapiRestFields {
 			return lKey.append(canonical(items)).toString();
 		}
 		for (String lComponent : COMMON_COMPONENTS) {
-			List<Item> lMatched = new ArrayList<>();
-			for (Item lItem : items) {
-				if (NestedContext.nameMatches(lItem.name, lComponent)) {
-					lMatched.add(lItem);
-				}
-			}
+			List<Item> lMatched = NestedContext.matching(items, lComponent);
 			if (!lMatched.isEmpty()) {
 				List<Item> lSub = merge(lMatched);
 				lKey.append(lComponent).append(lSub == null ? "" : canonical(lSub)).append(';');
