@@ -1,6 +1,7 @@
 package com.nokia.nrct.tapi.notif.service;
 
 import com.nokia.nrct.tapi.common.userexceptions.InvalidParameterException;
+import com.nokia.nrct.tapi.common.uuid.utils.Uuid;
 import com.nokia.nrct.tapi.model.model.TapiNotificationNotification;
 import com.nokia.nrct.tapi.model.model.TapiNotificationSubscriptionState;
 import com.nokia.nrct.tapi.model.model.tapi.restconf.protocol.SseConnectionSnapshot;
@@ -9,7 +10,6 @@ import com.nokia.nrct.tapi.notif.service.restconf.filter.RestconfNotificationFil
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
@@ -47,7 +47,7 @@ public class TapiNotificationManager {
 	}
 
 	public SubscriptionContext createStreamSvcSubscriptionContext(String aInStreamName, RestconfNotificationFilter aInFilter) {
-		SubscriptionContext lContext = new SubscriptionContext(UUID.randomUUID().toString(), aInStreamName, aInFilter);
+		SubscriptionContext lContext = new SubscriptionContext(Uuid.generateUuid(), aInStreamName, aInFilter);
 		subscriptions.put(lContext.getSubscriptionUuid(), lContext);
 		logger.info("Subscription ({}) to stream ({}) created.", lContext.getSubscriptionUuid(), aInStreamName);
 		return lContext;

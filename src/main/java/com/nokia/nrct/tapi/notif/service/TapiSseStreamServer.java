@@ -56,23 +56,21 @@ public class TapiSseStreamServer {
 	}
 
 	/**
-	 * Writes the notification to the subscription's emitter; a failed write closes the connection.
-	 * Returns false when the subscription has no open emitter.
+	 * Writes the notification to the subscription's emitter, if it has one; a failed write closes
+	 * the connection.
 	 */
-	public boolean sendNotification(String aInSubscriptionUuid, TapiNotificationNotification aInNotification) {
+	public void sendNotification(String aInSubscriptionUuid, TapiNotificationNotification aInNotification) {
 		SseEmitter lEmitter = emitters.get(aInSubscriptionUuid);
 		if (lEmitter == null) {
-			return false;
+			return;
 		}
 		try {
 			lEmitter.send(SseEmitter.event().id(String.valueOf(aInNotification.getUuid()))
 					.data(aInNotification, MediaType.APPLICATION_JSON));
-			return true;
 		} catch (IOException | IllegalStateException e) {
 			logger.info("SSE connection ({}) failed: {}", aInSubscriptionUuid, e.toString());
 			lEmitter.completeWithError(e);
 			release(aInSubscriptionUuid, lEmitter);
-			return false;
 		}
 	}
 

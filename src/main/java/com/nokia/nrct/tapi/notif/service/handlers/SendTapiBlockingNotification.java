@@ -30,7 +30,7 @@ public class SendTapiBlockingNotification {
 
 	private static final Logger logger = LoggerFactory.getLogger(SendTapiBlockingNotification.class);
 
-	private static final DateTimeFormatter EVENT_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+	private static final DateTimeFormatter EVENT_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
 	@Autowired
 	private TapiNotificationManager notificationManager;

@@ -85,16 +85,8 @@ public class RestconfNotificationFilter {
 		}
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	public void setInput(String input) {
 		this.input = input;
-	}
-
-	public List<String> getFilter() {
-		return filter;
 	}
 
 	public void setFilter(List<String> filter) {
