@@ -85,13 +85,13 @@ class CommonContextHttpTest {
 	}
 
 	@Test
-	void secondIdenticalRequestIsServedFromTheRegistryCache() {
+	void secondIdenticalRequestReadsTheStoreAgain() {
 		String lFields = "service-interface-point(uuid;operational-state)";
-		String lFirst = get("?fields={f}", lFields);
+		assertFalse(get("?fields={f}", lFields).contains("common-sip-4"));
 		jdbc.update("insert into tapi_service_interface_point_uuid_fdn_mapper (uuid) values ('common-sip-4')",
 				new MapSqlParameterSource());
-		assertEquals(lFirst, get("?fields={f}", lFields));
-		assertTrue(get("?fields={f}", "service-interface-point/uuid").contains("common-sip-4"));
+		String lSecond = get("?fields={f}", lFields);
+		assertTrue(lSecond.contains("\"uuid\":\"common-sip-4\""), lSecond);
 	}
 
 	@Test

@@ -13,13 +13,13 @@ import org.junit.jupiter.api.Test;
 
 import com.nokia.nrct.tapi.common.uuid.utils.TapiObjectDepthEnumType;
 
-/** The registry protocol: one owner computes, a second registrant waits, the result is cached. */
+/** The registry protocol: one owner computes, a second registrant waits, the result lives while the owner is registered. */
 class TapiQueryResourceRegistryServiceTest {
 
 	private final TapiQueryResourceRegistryService registry = new TapiQueryResourceRegistryService();
 
 	@Test
-	void waiterGetsTheOwnersResultAndTheResultIsCached() throws Exception {
+	void waiterGetsTheOwnersResultWhichIsServedUntilTheOwnerUnregisters() throws Exception {
 		String lKey = registry.getRegistrationKey("k", TapiObjectDepthEnumType.DEPTH_DEFAULT, "f");
 		assertNull(registry.getCachedResultIfPresent(lKey, String.class));
 		assertTrue(registry.register(lKey));
@@ -33,13 +33,15 @@ class TapiQueryResourceRegistryServiceTest {
 		});
 		assertTrue(lRegistered.await(5, TimeUnit.SECONDS));
 		registry.setResultAndNotifyAll("result");
-		registry.unregister();
-		assertEquals("result", lWaiter.get(5, TimeUnit.SECONDS));
 		assertEquals("result", registry.getCachedResultIfPresent(lKey, String.class));
 		assertNull(registry.getCachedResultIfPresent(lKey, Integer.class));
 		// other depth or fields: another key
 		assertNull(registry.getCachedResultIfPresent(
 				registry.getRegistrationKey("k", TapiObjectDepthEnumType.DEPTH_1, "f"), String.class));
+		registry.unregister();
+		assertEquals("result", lWaiter.get(5, TimeUnit.SECONDS));
+		// the owner is gone: the result is no longer served
+		assertNull(registry.getCachedResultIfPresent(lKey, String.class));
 	}
 
 	@Test
