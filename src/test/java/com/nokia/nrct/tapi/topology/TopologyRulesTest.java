@@ -13,8 +13,12 @@ class TopologyRulesTest extends TopologyTestSupport {
 
 	@Test
 	void depthStopsBelowTheFirstLevel() throws Exception {
+		// the context is level 1, its topologies level 2, their leaves level 3
+		assertEquals("{\"tapi-topology:topology-context\":{}}", get(CTX + "?depth=2", 200));
 		assertEquals("{\"uuid\":\"topo-t1\",\"layer-protocol-name\":[\"PHOTONIC_MEDIA\",\"ODU\"]}",
-				topology(objects(CTX + "?depth=2").get(0)).toString());
+				topology(objects(CTX + "?depth=3").get(0)).toString());
+		assertEquals("{}", objects("/data/tapi-common:context?depth=3").get(0)
+				.at("/tapi-common:context/tapi-topology:topology-context").toString());
 		assertEquals("{\"node\":{\"uuid\":\"topo-n1\",\"layer-protocol-name\":[\"PHOTONIC_MEDIA\"]}}",
 				get(T1 + "/node=topo-n1?depth=2", 200));
 		// depth 3: nodes with their own members only, no edge points

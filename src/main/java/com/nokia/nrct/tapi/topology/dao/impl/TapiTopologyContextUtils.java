@@ -35,9 +35,9 @@ import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyEmitter
  * <p>
  * Depth rule: an object built with depth n carries its own leaves (uuid, layer-protocol-name);
  * its lists of child objects (name, node, link, owned-node-edge-point, node-edge-point,
- * topology refs) only when n is above 1, each child built with n - 1. The topology context is a
- * container that takes no level of its own: its topologies and its nw-topology-service are built
- * with the depth it gets, as the physical context does for its devices.
+ * topology refs) only when n is above 1, each child built with n - 1. The topology context counts
+ * as a level of its own, as the connectivity and physical contexts do: built with depth n, it holds
+ * its topologies and its nw-topology-service only when n is above 1, each built with n - 1.
  */
 @Component
 @ConditionalOnProperty(name = "tapiVersion", havingValue = "Tapi213", matchIfMissing = false)
@@ -78,12 +78,17 @@ public class TapiTopologyContextUtils {
 	/**
 	 * Builds a topology context: the nw-topology-service (whole network only) and the topologies
 	 * (one when topologyUuid is given), with the nodes and links among the given uuids (sent as IN
-	 * lists, so one chunk at most); a null list takes all of them.
+	 * lists, so one chunk at most); a null list takes all of them. The whole network's context
+	 * takes one level of the depth; the one topology asked for by uuid is built with the depth.
 	 */
 	public TapiTopologyTopologyContext buildTopologyContext(String topologyUuid, Collection<String> nodeUuids,
 			Collection<String> linkUuids, TapiObjectDepthEnumType depth) {
 		TapiTopologyTopologyContext lContext = new TapiTopologyTopologyContext();
 		if (topologyUuid == null) {
+			if (!depth.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+				return lContext;
+			}
+			depth = depth.decrement();
 			lContext.setNwTopologyService(buildNwTopologyService(depth));
 		}
 		List<TapiTopologyTopology> lTopologies = tapiTopologyTransaction.getTopologies(topologyUuid);
