@@ -24,12 +24,13 @@ public class OdlYangtoolsContextHelper {
 	private static final Logger logger = LoggerFactory.getLogger(OdlYangtoolsContextHelper.class);
 
 	/**
-	 * Instance field that is never cleared, so calling buildSchemaContext again on the same helper
-	 * also rebuilds from every file added by earlier calls.
+	 * The files of the current call; each call of buildSchemaContext clears it first, so files of
+	 * an earlier call are not built again.
 	 */
 	private List<String> yangFileList = new ArrayList<>();
 
 	public SchemaContext buildSchemaContext(String aInName) {
+		yangFileList.clear();
 		// Null, empty or whitespace-only names return null without touching the file system.
 		if(StringUtils.hasText(aInName) == false) {
 			if(logger.isInfoEnabled()) logger.info("Invalid directory / filename ({}) is specified.", aInName);

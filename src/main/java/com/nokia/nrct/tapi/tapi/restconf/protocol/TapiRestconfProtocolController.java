@@ -1,5 +1,6 @@
 package com.nokia.nrct.tapi.tapi.restconf.protocol;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nokia.nrct.tapi.common.annotation.TAPI_Private;
 import com.nokia.nrct.tapi.common.service.NrctHaStateMonitor;
 import com.nokia.nrct.tapi.common.service.TapiCacheService;
@@ -93,6 +94,9 @@ public class TapiRestconfProtocolController implements TapiRestconfProtocolApi {
 
 	@Autowired
 	private TapiCacheService cacheService;
+
+	@Autowired
+	private ObjectMapper objectMapper;
 	
 	private final Set<String> serverImplementedYangModuleNames = new HashSet();
 	
@@ -328,6 +332,19 @@ public class TapiRestconfProtocolController implements TapiRestconfProtocolApi {
 						Thread.currentThread().getName(), Thread.currentThread().getId(), "YangModulesState",
 						RESOURCE_KEY_YANG_MODULES_STATE);
 			}
+			// The cached copy is shared by every caller, so each answer gets its own copy whose
+			// schema URLs carry this request's host.
+			lYangModulesState = objectMapper.convertValue(lYangModulesState, YangModulesState.class);
+			for (com.nokia.nrct.tapi.model.model.tapi.restconf.protocol.Module lModule :
+					lYangModulesState.getModulesState().getModule()) {
+				lModule.setSchema(generateSchemaData(lModule.getName(), lModule.getRevision(), servletRequest));
+				if (lModule.getSubmodule() != null) {
+					for (SubModule lSubModule : lModule.getSubmodule()) {
+						lSubModule.setSchema(generateSchemaData(lSubModule.getName(), lSubModule.getRevision(),
+								servletRequest));
+					}
+				}
+			}
 			return new ResponseEntity<YangModulesState>(lYangModulesState, HttpStatus.OK);
 		}
 		SchemaContext lSchemaContext = getSchemaContext();
@@ -358,8 +375,8 @@ public class TapiRestconfProtocolController implements TapiRestconfProtocolApi {
 			lModule.setName(lModuleName);
 			String lRevision = lSimpleDateFormat.format(lOdlYangModule.getRevision());
 			lModule.setRevision(lRevision);
-			// The schema URLs embed the Host header of the request that filled the cache, and
-			// later callers get that same cached URL whatever host they used.
+			// The schema URLs embed the Host header of this request; a cached answer gets them
+			// anew for each later request.
 			String lSchemaData = generateSchemaData(lModuleName, lRevision, servletRequest);
 			lModule.setSchema(lSchemaData);
 			lModule.setNamespace(lOdlYangModule.getNamespace().toString());

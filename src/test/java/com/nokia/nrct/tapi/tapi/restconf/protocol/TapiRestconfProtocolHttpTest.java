@@ -66,8 +66,12 @@ class TapiRestconfProtocolHttpTest {
 	}
 
 	private String hostMeta(String aInHost) throws Exception {
+		return getWithHost("/restconf/data/well-known/host-meta", aInHost);
+	}
+
+	private String getWithHost(String aInPath, String aInHost) throws Exception {
 		try (Socket s = new Socket("localhost", port)) {
-			s.getOutputStream().write(("GET /restconf/data/well-known/host-meta HTTP/1.1\r\nHost: " + aInHost
+			s.getOutputStream().write(("GET " + aInPath + " HTTP/1.1\r\nHost: " + aInHost
 					+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 			return new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		}
@@ -195,8 +199,11 @@ class TapiRestconfProtocolHttpTest {
 	}
 
 	@Test
-	void yangLibrary() {
+	void yangLibrary() throws Exception {
 		assertEquals("{\"ietf-restconf:yang-library-version\":\"2016-06-21\"}", get("/yang-library-version"));
+		// each caller's schema URLs carry its own host, whoever filled the cache
+		String lOther = getWithHost("/restconf/data/ietf-yang-library:modules-state", "other.host:8080");
+		assertTrue(lOther.contains("\"schema\":\"http://other.host:8080/restconf/yang-modules/tapi-common/2020-04-23\""), lOther);
 		String lModules = get("/data/ietf-yang-library:modules-state");
 		assertEquals(10, lModules.split("\"conformance-type\":\"implement\"").length - 1, lModules);
 		assertTrue(lModules.contains("\"name\":\"tapi-common\",\"revision\":\"2020-04-23\",\"schema\":\"http://localhost:"
