@@ -72,6 +72,13 @@ class CommonContextHttpTest {
 	}
 
 	@Test
+	void deviceUuidsWithOtherPartsAnswerThemAll() {
+		jdbc.update("insert into tapi_device (uuid) values ('common-dev-1')", new MapSqlParameterSource());
+		String lBody = get("?fields={f}", "tapi-equipment:physical-context(device/uuid);service-interface-point/uuid");
+		assertTrue(lBody.contains("{\"uuid\":\"common-dev-1\"}") && lBody.contains("{\"uuid\":\"common-sip-1\"}"), lBody);
+	}
+
+	@Test
 	void chunkedSendsOneContextPerRoundAndOnlyTheLastIsLast() {
 		DefaultProp.map.put(chunkSizeKey, "2");
 		try {

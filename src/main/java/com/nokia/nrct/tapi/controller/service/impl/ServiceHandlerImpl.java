@@ -530,8 +530,9 @@ public class ServiceHandlerImpl{
 						TapiContextEnumType.TAPI_CONTEXT_CONN);
 				// A true result means the connectivity uuids were already emitted and the emitter
 				// completed, so this method returns at once. Async queries are not started on that
-				// path.
-				boolean result = connectivityContextRetrieval.populateConnectivityContextUuidDetails(lconnFields,
+				// path. Like the SIP shortcut, it is tried only when the fields ask for nothing else.
+				boolean result = lNestedContext.getFields().trim().equals(lNestedContext.getNestedContextString())
+						&& connectivityContextRetrieval.populateConnectivityContextUuidDetails(lconnFields,
 						chunked, connectionIdQueue, connectionIdsList, connectivityServiceIdQueue, connectivityIdsList,
 						emitter, false);
 				if (result) {
@@ -572,7 +573,8 @@ public class ServiceHandlerImpl{
 						TapiContextEnumType.TAPI_CONTEXT_TOPO);
 				// Like the connectivity shortcut, a true result means topology uuids were sent and
 				// the emitter was closed.
-				boolean result = tapiTopologyContextUtils.getTopologyContextUuidFields(ltopiFields, aInDepthEnum,
+				boolean result = lNestedContext.getFields().trim().equals(lNestedContext.getNestedContextString())
+						&& tapiTopologyContextUtils.getTopologyContextUuidFields(ltopiFields, aInDepthEnum,
 						chunked, nodeIdQueue, nodeIdsList, linkIdQueue, linkIdsList, emitter, false);
 				if (result) {
 					return emitter;
@@ -591,7 +593,8 @@ public class ServiceHandlerImpl{
 				if (chunked) {
 					deviceQueue = tapiCommonUtil.getChunkedQueue(deviceIdsList, "physical-context");
 				}
-				boolean result = getPhysicalContextUuid(chunked, tapiCommonTapiContext, emitter, lNestedContext,
+				boolean result = lNestedContext.getFields().trim().equals(lNestedContext.getNestedContextString())
+						&& getPhysicalContextUuid(chunked, tapiCommonTapiContext, emitter, lNestedContext,
 						deviceQueue, deviceIdsList, aInDepthEnum);
 				if (result) {
 					return emitter;
