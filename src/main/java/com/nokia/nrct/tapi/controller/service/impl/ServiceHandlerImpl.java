@@ -882,8 +882,9 @@ public class ServiceHandlerImpl{
 	 * Sends the physical-context uuids and completes the emitter when the fields ask only for
 	 * uuids at a level the depth allows. Device uuids need any depth. Access-port or equipment
 	 * uuids need depth above 2 after one decrement. Contained-holder uuids need depth above 3
-	 * after two decrements. It returns false when no case matches, or when an exception is logged,
-	 * leaving the emitter open for the caller.
+	 * after two decrements. It returns false when no case matches, leaving the emitter open for the
+	 * caller. An exception is logged and passed to the emitter, and true is returned, as chunks may
+	 * already have been sent.
 	 */
 	public boolean getPhysicalContextUuid(boolean chunked,
 			TapiCommonContext tapiCommonTapiContext, ResponseBodyEmitter responseBodyEmitter,
@@ -942,6 +943,8 @@ public class ServiceHandlerImpl{
             // argument, SLF4J logs it as a throwable with its stack trace.
             logger.warn("Error occurred while preparing the topology fields with uuid by topology uuid : {0}",
                     e);
+            responseBodyEmitter.completeWithError(e);
+            return true;
         }
         return false;
     
@@ -1406,7 +1409,7 @@ public class ServiceHandlerImpl{
     private List<String> populateSIPUuidsList()
 	{
     	// Reads every uuid in the mapper table in a single query. A SQLException while iterating
-    	// is logged, and the rows read so far are returned.
+    	// is logged and rethrown, so no partial list is returned.
     	return namedParameterJdbcTemplate.query(" select uuid from tapi_service_interface_point_uuid_fdn_mapper ", new ResultSetExtractor<List<String>>()
 		{
 			@Override
@@ -1423,6 +1426,7 @@ public class ServiceHandlerImpl{
 				catch (SQLException e)
 				{
 					logger.warn("Exception while populating populateConnectionIdsList : {} ", e.getMessage());
+					throw e;
 				}
 				return sipUuidsList;
 			}
