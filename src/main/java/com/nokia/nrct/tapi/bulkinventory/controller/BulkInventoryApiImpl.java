@@ -45,12 +45,10 @@ public class BulkInventoryApiImpl implements BulkInventoryApi {
         String lFields = fields;
         // The common context is always requested with the "*int*" prefix; given fields are grouped after it
         if (BulkInvContextType.fromValue(contextType) == BulkInvContextType.COMMON_CONTEXT) {
-            // Replaces any caller value entirely when fields is null, so the common context still
-            // gets the "*int*" prefix.
+            // Replaces any caller value entirely when fields is null or empty, so the common context
+            // still gets the "*int*" prefix.
             lFields = "*int*";
-            if (fields != null) {
-                // An empty but non-null fields string fails here with
-                // StringIndexOutOfBoundsException before any grouping.
+            if (fields != null && !fields.isEmpty()) {
                 char lFirstChar = fields.charAt(0);
                 if (lFirstChar == '(' || lFirstChar == '[' || lFirstChar == '{') {
                     lFields += fields;

@@ -163,6 +163,8 @@ public class BulkInventoryUtil {
 				if ((line = stdInput.readLine()) != null) {
 					checksum = line;
 				}
+				// Closes the process's pipes.
+				process.destroy();
 				if (log.isDebugEnabled()) {
 					log.debug("getFileChecksum, checksum = {}", checksum);
 				}

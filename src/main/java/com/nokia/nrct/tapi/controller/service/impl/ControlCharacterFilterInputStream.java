@@ -35,16 +35,15 @@ class ControlCharacterFilterInputStream extends FilterInputStream {
         if (bytesRead > 0) {
             int dst = off; 
             for (int i = off; i < off + bytesRead; i++) {
-                // Bytes of 0x80 and above are negative as Java bytes, so they fail the >= 0x20
-                // test and are kept only through the explicit character checks, which they never
-                // match.
-                if (b[i] >= 0x20 || b[i] == '\t' || b[i] == '\n' || b[i] == '\r') {
+                // Bytes of 0x80 and above are negative as Java bytes, so they are compared
+                // unsigned and kept.
+                if ((b[i] & 0xFF) >= 0x20 || b[i] == '\t' || b[i] == '\n' || b[i] == '\r') {
                     b[dst++] = b[i]; 
                 }
             }
-            // Can return 0 when every byte read was filtered out, although the underlying stream
-            // was not at end.
-            return dst - off;
+            // When every byte read was filtered out, it reads on, so it never returns 0 for a
+            // positive length.
+            return dst > off ? dst - off : read(b, off, len);
         }
         return bytesRead; 
     }
