@@ -26,6 +26,7 @@ INSERT INTO tapi_connectivity_service (uuid, is_lock_out, is_coordinated_switchi
 INSERT INTO tapi_connectivity_service_end_point (service_uuid, local_id, layer_protocol_name, service_interface_point_uuid) VALUES
     ('bulk-s1', 'ep1', 'ODU', 'bulk-sip-1'), ('bulk-s1', 'ep2', 'ODU', 'bulk-sip-2');
 INSERT INTO tapi_device (uuid) VALUES ('bulk-dev-1'), ('bulk-dev-2'), ('bulk-dev-3');
+INSERT INTO tapi_name (owner_uuid, value_name, value) VALUES ('bulk-dev-1', 'DEVICE_NAME', 'Zürich Ω');
 INSERT INTO tapi_equipment (uuid, device_uuid) VALUES ('bulk-eq-1', 'bulk-dev-1');
 INSERT INTO tapi_access_port (uuid, device_uuid) VALUES ('bulk-ap-1', 'bulk-dev-1'), ('bulk-ap-2', 'bulk-dev-2'), ('bulk-ap-3', 'bulk-dev-3');
 INSERT INTO tapi_name (owner_uuid, value_name, value) VALUES

@@ -10,6 +10,7 @@ import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.atLeast;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.verify;
 
 import java.nio.file.Files;
@@ -23,11 +24,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
 import org.springframework.test.context.jdbc.Sql;
@@ -38,6 +41,7 @@ import com.nokia.nrct.tapi.common.utils.DefaultProp;
 import com.nokia.nrct.tapi.common.uuid.utils.TapiContextApiScalabilityControl;
 import com.nokia.nrct.tapi.equipment.service.TapiEquipmentService;
 import com.nokia.nrct.tapi.notif.service.TapiSyncNotificationPublisher;
+import com.nokia.nrct.tapi.topology.dao.impl.TapiTopologyTransaction;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ActiveProfiles("test")
@@ -56,6 +60,11 @@ class BulkInventoryApiTest {
 	private TapiSyncNotificationPublisher publisher;
 	@MockitoSpyBean
 	private TapiEquipmentService equipment;
+	@MockitoSpyBean
+	private TapiTopologyTransaction topology;
+	@Autowired
+	@Qualifier("primaryNamedParameterJdbcTemplate")
+	private NamedParameterJdbcTemplate jdbc;
 
 	private final ObjectMapper mapper = new ObjectMapper();
 
@@ -65,10 +74,14 @@ class BulkInventoryApiTest {
 	}
 
 	private JsonNode waitCompleted(String aInType) throws Exception {
+		return waitFor(aInType, "COMPLETED");
+	}
+
+	private JsonNode waitFor(String aInType, String aInState) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			JsonNode lStatus = mapper.readTree(rest.getForObject(BASE + aInType + "/status/", String.class));
 			if (!"INPROGRESS".equals(lStatus.path("state").asText())) {
-				assertEquals("COMPLETED", lStatus.path("state").asText(), lStatus.toString());
+				assertEquals(aInState, lStatus.path("state").asText(), lStatus.toString());
 				return lStatus;
 			}
 			Thread.sleep(100);
@@ -140,12 +153,34 @@ class BulkInventoryApiTest {
 		assertEquals("bulk-ctx", lContext.path("uuid").asText());
 		assertTrue(lContext.path("tapi-equipment:physical-context").findValuesAsText("uuid")
 				.containsAll(List.of("bulk-dev-1", "bulk-dev-2", "bulk-dev-3", "bulk-ap-3")));
+		assertTrue(lContext.findValuesAsText("value").contains("Zürich Ω"));
 		assertTrue(lContext.path("tapi-connectivity:connectivity-context").findValuesAsText("uuid")
 				.containsAll(List.of("bulk-s1", "bulk-s2", "bulk-s3", "bulk-c1", "bulk-c2", "bulk-c3")));
 		assertTrue(lContext.path("tapi-topology:topology-context").findValuesAsText("uuid")
 				.containsAll(List.of("bulk-n1", "bulk-n2", "bulk-n3", "bulk-l1", "bulk-l2", "bulk-l3")));
 		assertTrue(lContext.path("service-interface-point").findValuesAsText("uuid")
 				.containsAll(List.of("bulk-sip-1", "bulk-sip-2", "bulk-sip-3")));
+	}
+
+	@Test
+	void aNetworkWithoutTopologyGivesValidFiles() throws Exception {
+		jdbc.getJdbcTemplate().execute("DELETE FROM tapi_link_node_edge_point; DELETE FROM tapi_link; DELETE FROM tapi_connection_end_point;"
+				+ " DELETE FROM tapi_node_edge_point; DELETE FROM tapi_node; DELETE FROM tapi_topology; DELETE FROM tapi_nw_topology_service");
+		assertEquals(200, post("topology-context", null));
+		waitCompleted("topology-context");
+		assertEquals("bulk-ctx", mapper.readTree(file("topology-context").toFile()).path("uuid").asText());
+		doReturn(600001).when(scalability).fetchNetworkSize();
+		assertEquals(200, post("context", null));
+		waitCompleted("context");
+		assertTrue(uuids(file("context")).containsAll(List.of("bulk-s1", "bulk-dev-1", "bulk-sip-1")));
+	}
+
+	@Test
+	void aFailingPartFailsTheChunkedContext() throws Exception {
+		doReturn(600001).when(scalability).fetchNetworkSize();
+		doThrow(new IllegalStateException("node ids")).when(topology).getNodeIdsList();
+		assertEquals(200, post("context", null));
+		waitFor("context", "FAILED");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.nokia.nrct.tapi.controller.service.impl;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.json.JsonWriteFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nokia.nrct.tapi.common.dao.TapiParameterDao;
 import com.nokia.nrct.tapi.common.service.I_TapiCommonService;
@@ -128,14 +129,17 @@ public class BulkInventoryServiceImpl {
     @Autowired
     private TransactionHelper txHelper;
 
-    @Autowired
-    @Qualifier("customObjectMapper")
+    /**
+     * RandomAccessFile.writeBytes keeps only the low byte of each char, so the JSON written to the
+     * files escapes every non-ASCII character.
+     */
     private ObjectMapper objMapper;
 
-    /**
-     * Operation log record of the delete operation. It is static, so every instance shares it.
-     */
-    private static NbiClogMessageWrapper clogMessageWrapper;
+    @Autowired
+    public void setObjMapper(@Qualifier("customObjectMapper") ObjectMapper aInMapper) {
+        objMapper = aInMapper.copy().enable(JsonWriteFeature.ESCAPE_NON_ASCII.mappedFeature());
+    }
+
     /**
      * Operation log records of the current generation request, one per context type. They are set
      * by markClogInprogress and read when the record is ended.
@@ -166,13 +170,14 @@ public class BulkInventoryServiceImpl {
 
     /**
      * Per-type in-progress flags. Each flag is written only while its own monitor object from the
-     * group below is held.
+     * group below is held; they are volatile, as checkIfInventoryCreationInProgress reads them
+     * without it.
      */
-    private Boolean contextLock = Boolean.FALSE;
-    private Boolean commoncontextLock = Boolean.FALSE;
-    private Boolean connectivitycontextLock = Boolean.FALSE;
-    private Boolean topologycontextLock = Boolean.FALSE;
-    private Boolean physicalcontextLock = Boolean.FALSE;
+    private volatile Boolean contextLock = Boolean.FALSE;
+    private volatile Boolean commoncontextLock = Boolean.FALSE;
+    private volatile Boolean connectivitycontextLock = Boolean.FALSE;
+    private volatile Boolean topologycontextLock = Boolean.FALSE;
+    private volatile Boolean physicalcontextLock = Boolean.FALSE;
 
     private final Object contextLockObj = new Object();
     private final Object commoncontextLockObj = new Object();
@@ -182,7 +187,8 @@ public class BulkInventoryServiceImpl {
 
     /**
      * Counted down once by each of the four chunked sub-context writers, or once in place of each
-     * skipped one. The full-context merge waits on it.
+     * skipped one. The full-context merge waits on it; each full-context chunked run starts a new
+     * one.
      */
     CountDownLatch latch = new CountDownLatch(4);
 
@@ -1214,6 +1220,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writeConnectivityContextChunksInFile, Exception while writing chunks for connectivity-context : {}", e.getMessage());		
+			throw new IllegalStateException(e);
 		}
     	log.info("End of generate chunking based file for connectivity-context");
 	}
@@ -1241,6 +1248,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writeStartConnectivityContextConstants, Exception while writing start constant for connectivity-context : {}", e.getMessage());
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -1248,12 +1256,12 @@ public class BulkInventoryServiceImpl {
     	int nodeSize = 0;
     	int linkSize = 0;
     	try {
-    		// Only topology index 0 is read. The chain calls get(0), so an empty topology list
-    		// would throw, and that is caught and logged below.
-    		if (null != context && null != context.getTopologyContext() && null != context.getTopologyContext().getTopology() && null != context.getTopologyContext().getTopology().get(0).getNode()) {
+    		// Only topology index 0 is read. An empty topology list counts as no nodes and links, so
+    		// the context is written whole below.
+    		if (null != context && null != context.getTopologyContext() && null != context.getTopologyContext().getTopology() && !context.getTopologyContext().getTopology().isEmpty() && null != context.getTopologyContext().getTopology().get(0).getNode()) {
         		nodeSize = context.getTopologyContext().getTopology().get(0).getNode().size();
     		}
-    		if (null != context && null != context.getTopologyContext() && null != context.getTopologyContext().getTopology() && null != context.getTopologyContext().getTopology().get(0).getLink()) {
+    		if (null != context && null != context.getTopologyContext() && null != context.getTopologyContext().getTopology() && !context.getTopologyContext().getTopology().isEmpty() && null != context.getTopologyContext().getTopology().get(0).getLink()) {
         		linkSize = context.getTopologyContext().getTopology().get(0).getLink().size();
     		}
 			
@@ -1321,6 +1329,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writeTopologyContextChunksinFile, Exception while writing chunks for topology-context : {}", e.getMessage());		
+			throw new IllegalStateException(e);
 		}
     	log.info("End of generate chunking based file for topology-context");
 	}
@@ -1390,6 +1399,7 @@ public class BulkInventoryServiceImpl {
 				}
 			} catch (Exception e) {
 				log.error("getStartTopologyConstants, Exception while writing start constant for topology-context : {0}", e);
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -1422,6 +1432,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writeServiceInterfacePointChunksinFile, Exception while writing chunks for sip-context : {}", e.getMessage());		
+			throw new IllegalStateException(e);
 		}
     	log.info("End of generate chunking based file for SIP-context");
 	}
@@ -1461,6 +1472,7 @@ public class BulkInventoryServiceImpl {
 			}
 			catch (IOException e) {
 				log.error("writeStartCommonContext, Exception while writing start constant for sip-context : {}", e.getMessage());
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -1489,6 +1501,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writePhysicalContextChunksinFile, Exception while writing chunks for physical-context : {}", e.getMessage());		
+			throw new IllegalStateException(e);
 		}
 		
 		log.info("End of generate chunking based file for physical-context");
@@ -1524,6 +1537,7 @@ public class BulkInventoryServiceImpl {
 			}
 			catch (IOException e) {
 				log.error("writeStartPhysicalContext, Exception while writing start constant for physical-context : {}", e.getMessage());		
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -1548,6 +1562,7 @@ public class BulkInventoryServiceImpl {
 			}
 		} catch (Exception e) {
 			log.error("writeFullContextChunksInFile, Exception while writing chunks for full-context : {}", e.getMessage());		
+			throw new IllegalStateException(e);
 		}
 		log.info("End of generate chunking based file for full-context");
 	}
@@ -1604,6 +1619,7 @@ public class BulkInventoryServiceImpl {
 					log.info("Total chunk iteration is: {} ", chunkCount);
 				} catch (Exception e) {
 					log.error("writeChunks, Exception while writing chunks in file: {}", e.getMessage());
+					throw new IllegalStateException(e);
 				}
 		}
 	}
@@ -1657,8 +1673,9 @@ public class BulkInventoryServiceImpl {
         checkIfInventoryCreationInProgress(BulkInvContextType.fromValue(contextType));
         
         
+    	// Each delete keeps its own operation log record.
+    	NbiClogMessageWrapper clogMessageWrapper = null;
     	try {
-    	 // Kept in a static field that is shared by every instance and every concurrent delete.
     	 clogMessageWrapper =	
                  TapiClogService.submitStartClogRequest(getRequest(), "", RequestMethod.DELETE,
 						contextType, "Delete WS-RC Network Data File");
@@ -1704,8 +1721,10 @@ public class BulkInventoryServiceImpl {
 					TapiClogService.submitIntermediateClogRequest(clogMessageWrapper.getSessionId(),
 							clogMessageWrapper.getRequestId(), "Bulk inventory data file not found");
  			 clogRestService.postIntermediateOpMessage(clogIntMsg);
-	 			TapiClogService.submitStopClogRequest(
+	 			NbiClogMessageWrapper msgWrapper = TapiClogService.submitStopClogRequest(
 						clogMessageWrapper.getSessionId(), clogMessageWrapper.getRequestId(), RequestStatus.Failed);
+				if (msgWrapper != null)
+					clogRestService.postStopOpMessage(msgWrapper);
                     
 			throw new FileNotFoundException("Bulk inventory data file not found for " + contextType);
  		}
@@ -2092,7 +2111,7 @@ public class BulkInventoryServiceImpl {
             tapiParameterDao.updateTapiParameter(
                     bulkDbParamPrefix.concat("status"),
                     TapiSyncStates.FAILED.name());
-            updateClogStatusSuccessOrFailed(clogMessageWrapperConnectivity, e);
+            updateClogStatusSuccessOrFailed(isIndividualContext ? clogMessageWrapperConnectivity : clogMessageWrapperFullContext, e);
             return false;
         } finally {
             if (resultHandlerExecutor != null) {
@@ -2210,7 +2229,7 @@ public class BulkInventoryServiceImpl {
             tapiParameterDao.updateTapiParameter(
                     bulkDbParamPrefix.concat("status"),
                     TapiSyncStates.FAILED.name());
-            updateClogStatusSuccessOrFailed(clogMessageWrapperCommon, e);
+            updateClogStatusSuccessOrFailed(isIndividualContext ? clogMessageWrapperCommon : clogMessageWrapperFullContext, e);
             return false;
         } finally {
             if (null != file) {
@@ -2240,10 +2259,9 @@ public class BulkInventoryServiceImpl {
         String tempLinkFile = "link.json";
         String tempNodeFile = "node.json";
 
-        List<String> nodeIdsList = tapiTopologyTransaction.getNodeIdsList();
-        List<String> linkIdsList = tapiTopologyTransaction.getLinkIdsList();
-
         try {
+            List<String> nodeIdsList = tapiTopologyTransaction.getNodeIdsList();
+            List<String> linkIdsList = tapiTopologyTransaction.getLinkIdsList();
             if (!isIndividualContext) {
                 file = new RandomAccessFile(bulkFileLocation.concat("temp_").concat(contextType).concat(".json"), "rw");
                 file.setLength(0);
@@ -2382,7 +2400,7 @@ public class BulkInventoryServiceImpl {
             tapiParameterDao.updateTapiParameter(
                     bulkDbParamPrefix.concat("status"),
                     TapiSyncStates.FAILED.name());
-            updateClogStatusSuccessOrFailed( clogMessageWrapperTopology, e);
+            updateClogStatusSuccessOrFailed(isIndividualContext ? clogMessageWrapperTopology : clogMessageWrapperFullContext, e);
             return false;
         } finally {
             if (null != file) {
@@ -2547,7 +2565,7 @@ public class BulkInventoryServiceImpl {
             tapiParameterDao.updateTapiParameter(
                     bulkDbParamPrefix.concat("status"),
                     TapiSyncStates.FAILED.name());
-            updateClogStatusSuccessOrFailed( clogMessageWrapperPhysical, e);
+            updateClogStatusSuccessOrFailed(isIndividualContext ? clogMessageWrapperPhysical : clogMessageWrapperFullContext, e);
             return false;
         } finally {
             if (null != file) {
@@ -2587,6 +2605,7 @@ public class BulkInventoryServiceImpl {
 		 * the sub-context name and the descriptor of the skipped sub-context.
 		 */
 		final String lMsgFormatString = "T-API Common Context: User specified fields \"%s\" does not match %s. Skip %s.";
+		latch = new CountDownLatch(4);
 		NestedContext lNestedContext = new NestedContext(aInFields);
     	lNestedContext.searchForTopLevelNestedContext("physical-context");
         if (lNestedContext.isContextFound()) {
@@ -2639,8 +2658,8 @@ public class BulkInventoryServiceImpl {
         	log.debug("Current thread name {}", Thread.currentThread().getName());
         	// Waits until every sub-context task has counted down in its finally block, or until a
         	// skipped sub-context has counted down in its place, so that all temp files are
-        	// complete before they are merged. The latch is a field created once with a count of
-        	// 4, and no shown code creates a new one.
+        	// complete before they are merged. The latch was made anew with a count of 4 at the
+        	// start of this run.
         	latch.await();
         	Thread.currentThread().getName();
 		} catch (InterruptedException e) {
@@ -2701,7 +2720,7 @@ public class BulkInventoryServiceImpl {
             tapiParameterDao.updateTapiParameter(bulkDbParamPrefix.concat("progress"), String.valueOf(completion));
             
             String tempTopologyFile = "temp_".concat("topology-context").concat(".json");
-            if (null != topologyResult && null != topologyResult.get() && Boolean.TRUE.equals(topologyResult.get()) && (fileHasData(tempTopologyFile) || fileHasData(tempPhysicalFile))) {
+            if (null != topologyResult && null != topologyResult.get() && Boolean.TRUE.equals(topologyResult.get()) && fileHasData(tempTopologyFile)) {
             	if (fileHasData(tempConnectivityFile) || fileHasData(tempPhysicalFile)) {
             		file.seek(file.length());
                 	file.writeBytes(",");
@@ -2812,6 +2831,8 @@ public class BulkInventoryServiceImpl {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("An error occurred while appending to the JSON file:{0} ", e);
+            // The caller records the error reason and fails the run.
+            throw new IllegalStateException(e);
         }
     }
 
@@ -2824,7 +2845,6 @@ public class BulkInventoryServiceImpl {
      * label ending in ":", and the copied array or object follows it as the value.
      */
     private void writeJsonFileInContextFile(RandomAccessFile file, String sourceFileName, String subContext, String bulkDbParamPrefix, String contextType) {
-        BulkInvContextType inventoryTypeEnum = BulkInvContextType.fromValue(contextType);
         File sourceFile = new File(bulkFileLocation + File.separator + sourceFileName);
         JsonFactory factory = new JsonFactory();
 
@@ -2876,7 +2896,8 @@ public class BulkInventoryServiceImpl {
 
         } catch (Exception e) {
             log.error("Error while merging JSON files: {0}", e);
-            updateClogStatusSuccessOrFailedForContext(inventoryTypeEnum, e);
+            // The caller records the error reason, fails the run and ends its log record.
+            throw new IllegalStateException(e);
         }
     }
     /**
@@ -2916,6 +2937,7 @@ public class BulkInventoryServiceImpl {
                 }
         } catch (Exception e) {
             log.error("writeStartConnectivityContextConstants, Exception while writing start constant for connectivity-context : {}", e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
@@ -2962,6 +2984,7 @@ public class BulkInventoryServiceImpl {
                 }
             } catch (IOException e) {
                 log.error("getStartTopologyConstantsBulk, Exception while writing start constant for topology-context : {}", e.getMessage());
+                throw new IllegalStateException(e);
             }
         }
     }
