@@ -61,7 +61,7 @@ public class DataApiController implements DataApi {
         // decremented; depth 1 returns an empty service interface point.
         TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
         if (aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-            TapiCommonContextServiceInterfacePoint contextTapiCommonServiceInterfacePoint = (TapiCommonContextServiceInterfacePoint) serviceHandlerImpl
+            TapiCommonContextServiceInterfacePoint contextTapiCommonServiceInterfacePoint = serviceHandlerImpl
                 .getTapiCommonServiceInterfacePointDetail(uuid, aInDepthEnum.decrement(), fields).getBody();
             sipWrapper.setServiceInterfacePoint(contextTapiCommonServiceInterfacePoint);
         } else {

@@ -2495,7 +2495,7 @@ public class BulkInventoryServiceImpl {
 
                 long dbStartTime = System.currentTimeMillis();
                 // Each device chunk is loaded inside its own transaction through txHelper.
-                physicalContext = (TapiEquipmentPhysicalContext) txHelper.processInTransaction(() -> tapiEquipmentService.getEquipPhyCxtForDeviceList(TapiObjectDepthEnumType.DEPTH_DEFAULT,
+                physicalContext = txHelper.processInTransaction(() -> tapiEquipmentService.getEquipPhyCxtForDeviceList(TapiObjectDepthEnumType.DEPTH_DEFAULT,
                         deviceUuidsList, aInFields));
                 long dbEndTime = System.currentTimeMillis() - dbStartTime;
                 log.debug("End time to get the data from DB for physical context {} for chunk{} ", dbEndTime, count);

@@ -1074,7 +1074,7 @@ public class ServiceHandlerImpl{
 			    		// The chunked device path runs inside a transaction helper, while the
 			    		// unchunked path reads the whole physical context without one.
 			    		equipmentPhyscialContext = CompletableFuture
-								.supplyAsync(() -> (TapiEquipmentPhysicalContext) txHelper.processInTransaction(() ->tapiEquipmentService.getEquipPhyCxtForDeviceList(aInDepthEnum.decrement(), deviceUuids,lSubContextString)),executor);
+								.supplyAsync(() -> txHelper.processInTransaction(() ->tapiEquipmentService.getEquipPhyCxtForDeviceList(aInDepthEnum.decrement(), deviceUuids,lSubContextString)),executor);
 
 			    	}else {
 			    		equipmentPhyscialContext = CompletableFuture

@@ -85,7 +85,7 @@ public class TapiEquipmentServiceImpl implements TapiEquipmentService {
 				while (!deviceIdQueue.isEmpty()) {
 					List<String> deviceUuidsChunked = deviceIdQueue.poll();
 					counter++;
-					TapiEquipmentPhysicalContext chunkContext = (TapiEquipmentPhysicalContext) txHelper
+					TapiEquipmentPhysicalContext chunkContext = txHelper
 							.processInTransaction(() -> getEquipPhyCxtForDeviceList(depth, deviceUuidsChunked, fields));
 					sendFiltered(chunkContext, fields, emitter, lock, counter == chunkCount);
 				}

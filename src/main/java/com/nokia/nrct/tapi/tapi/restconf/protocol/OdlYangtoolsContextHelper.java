@@ -71,7 +71,7 @@ public class OdlYangtoolsContextHelper {
 	
 			// Any ReactorException or other failure is only logged at info level and null is
 			// returned, so callers must check for null.
-			lSchemaContext = (SchemaContext) lReactor.buildEffective();	
+			lSchemaContext = lReactor.buildEffective();	
 		} catch (ReactorException e) {
 			if(logger.isInfoEnabled()) logger.info("ReactorException: ", e);
 		} catch (Exception e) {

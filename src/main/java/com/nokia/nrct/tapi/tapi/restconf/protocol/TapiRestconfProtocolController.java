@@ -98,7 +98,7 @@ public class TapiRestconfProtocolController implements TapiRestconfProtocolApi {
 	@Autowired
 	private ObjectMapper objectMapper;
 	
-	private final Set<String> serverImplementedYangModuleNames = new HashSet();
+	private final Set<String> serverImplementedYangModuleNames = new HashSet<>();
 	
 	// single variable to store the server's Yang library version value read from the internal YANG files. Initialized lazily on the first request.
 	private String yangLibraryModuleRevision;
