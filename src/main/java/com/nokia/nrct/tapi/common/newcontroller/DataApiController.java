@@ -68,8 +68,7 @@ public class DataApiController implements DataApi {
             sipWrapper.serviceInterfacePoint(new TapiCommonContextServiceInterfacePoint());
         }
 
-        ResponseEntity<TapiCommonContextServiceInterfacePointWrapper> sipWrapperResponse = null;
-        sipWrapperResponse = new ResponseEntity<TapiCommonContextServiceInterfacePointWrapper>(sipWrapper,
+        ResponseEntity<TapiCommonContextServiceInterfacePointWrapper> sipWrapperResponse = new ResponseEntity<TapiCommonContextServiceInterfacePointWrapper>(sipWrapper,
             HttpStatus.OK);
         if (log.isDebugEnabled()) {
             log.debug("Response = {}", sipWrapperResponse);
@@ -121,8 +120,7 @@ public class DataApiController implements DataApi {
                 // Depth 1 sends only an empty context wrapper and completes at once; a send
                 // failure is passed on to the client through completeWithError.
                 try {
-                    TapiCommonContext TapiCommoncontext = new TapiCommonContext();
-                    tapiCommonContextWrapper.setTapiCommoncontext(TapiCommoncontext);
+                    tapiCommonContextWrapper.setTapiCommoncontext(new TapiCommonContext());
                     emitter.send(tapiCommonContextWrapper);
                     emitter.complete();
                 } catch (Exception e) {

@@ -247,8 +247,7 @@ public class BulkInventoryServiceImpl {
         ExecutorService executor = Executors.newFixedThreadPool(1);
         CompletableFuture.supplyAsync(() -> {
             try {
-                TapiCommonContext context;
-                context = retrieveContext(inventoryTypeEnum, bulkDbParamPrefix, contextType, aInFields);
+                TapiCommonContext context = retrieveContext(inventoryTypeEnum, bulkDbParamPrefix, contextType, aInFields);
                 log.info("Bulk data generation completed for {}", contextType);
         	
         		// Check if there are no errors.
@@ -896,9 +895,7 @@ public class BulkInventoryServiceImpl {
      */
     private boolean postProcessInventoryrequest(String bulkDbParamPrefix) {
         // Check for Inventory errors.
-        String inventoryError = null;
-
-        inventoryError = tapiParameterDao.getParameterValue(
+        String inventoryError = tapiParameterDao.getParameterValue(
                         bulkDbParamPrefix.concat("errorreason"));
         if (inventoryError == null) {
             // Bulk inventory retrieval successful. Mark progress COMPLETED in DB.
@@ -1768,8 +1765,7 @@ public class BulkInventoryServiceImpl {
 	        	break;
 	    }  		  
 	    TapiRestFields lFields = fieldsFilter.getTapiFields(aInFields, lTapiFieldsTapiContextEnum);
-	    String lMsg = scalabilityControl.check(lFields, lTapiFieldsTapiContextEnum);
-	    return lMsg;
+	    return scalabilityControl.check(lFields, lTapiFieldsTapiContextEnum);
 	}
 
     public void setChunkSize(int chunkSize) {
@@ -1786,8 +1782,7 @@ public class BulkInventoryServiceImpl {
 		String startConstant = "\"";
 		log.debug("Name Space context Name : {} ", nsContextName);
 		String withOrWithoutBracket = withBracket ? "\" : {" : "\" :";
-		String startConstantsName = startConstant + nsContextName + withOrWithoutBracket; 
-		return startConstantsName;
+		return startConstant + nsContextName + withOrWithoutBracket;
 	}
 
     /**
@@ -2614,8 +2609,7 @@ public class BulkInventoryServiceImpl {
             // receives only the sub-context part of the requested fields.
             physicalResult = CompletableFuture.supplyAsync(() -> retrievePhysicalContextChunksResponseAndWriteInFile(null, bulkDbParamPrefix, context, "physical-context", lSubContextString, false), executor);
         } else {
-            String physicalContext = String.format(lMsgFormatString, aInFields, "physical-context", "physical-context");
-            log.warn(physicalContext);
+            log.warn(String.format(lMsgFormatString, aInFields, "physical-context", "physical-context"));
             // A skipped sub-context counts down here instead, so that the four countdowns still
             // add up to the latch count of 4.
             latch.countDown();
@@ -2626,8 +2620,7 @@ public class BulkInventoryServiceImpl {
             String lSubContextString = lNestedContext.getSubContextString();
             connectivityResult = CompletableFuture.supplyAsync(() -> retrieveConnContextChunksResponseAndWriteInFile(null, bulkDbParamPrefix, context, "connectivity-context", lSubContextString, false), executor);
         } else {
-            String connectivityContext = String.format(lMsgFormatString, aInFields, "connectivity-context", "connectivity-context");
-            log.warn(connectivityContext);
+            log.warn(String.format(lMsgFormatString, aInFields, "connectivity-context", "connectivity-context"));
             latch.countDown();
 
         }
@@ -2637,8 +2630,7 @@ public class BulkInventoryServiceImpl {
             String lSubContextString = lNestedContext.getSubContextString();
             topologyResult = CompletableFuture.supplyAsync(() -> retrieveTopologyContextChunksResponseAndWriteInFile(null, bulkDbParamPrefix, context, "topology-context", lSubContextString, false), executor);
         } else {
-            String topologyContext = String.format(lMsgFormatString, aInFields, "topology-context", "topology-context");
-            log.warn(topologyContext);
+            log.warn(String.format(lMsgFormatString, aInFields, "topology-context", "topology-context"));
             latch.countDown();
 
         }
@@ -2648,8 +2640,7 @@ public class BulkInventoryServiceImpl {
             String lSubContextString = lNestedContext.getSubContextString();
             sipResult = CompletableFuture.supplyAsync(() -> retrieveCommonContextChunksResponseAndWriteInFile(null, bulkDbParamPrefix, context, "common-context", lSubContextString, false), executor);
         } else {
-            String sipContext = String.format(lMsgFormatString, aInFields, "service-interface-point", "service interface points");
-            log.warn(sipContext);
+            log.warn(String.format(lMsgFormatString, aInFields, "service-interface-point", "service interface points"));
             latch.countDown();
 
         }
@@ -2661,7 +2652,6 @@ public class BulkInventoryServiceImpl {
         	// complete before they are merged. The latch was made anew with a count of 4 at the
         	// start of this run.
         	latch.await();
-        	Thread.currentThread().getName();
 		} catch (InterruptedException e) {
 			log.error("Exception occur in countdown latches: {0}", e);
 			tapiParameterDao.updateTapiParameter(

@@ -190,8 +190,7 @@ public class ServiceHandlerImpl{
      public ResponseEntity<ResponseBodyEmitter> getTapiTopologyById( String uuid, TapiObjectDepthEnumType aInDepthEnum, String aInFields, boolean chunked) 
     {
         aInFields = getFieldsWithoutNameSpace(aInFields);
-        ResponseBodyEmitter emitter = null;
-         emitter = topologyReterivalService.getTapiTopologyById(uuid, aInDepthEnum, aInFields,chunked);
+        ResponseBodyEmitter emitter = topologyReterivalService.getTapiTopologyById(uuid, aInDepthEnum, aInFields,chunked);
         ResponseEntity<ResponseBodyEmitter> tapiTopology = null;
         if (emitter != null) {
             synchronized (lock) {
@@ -237,8 +236,7 @@ public class ServiceHandlerImpl{
                     // field. Any other field falls back to the full node read.
                     boolean isSingleField = lNestedContext.getNestedContextString().equals(normalizedOriginalField);
                     if (lNestedContext.getSubContextString() != null && lNestedContext.getSubContextString().equals("uuid") && isSingleField) {
-                        TapiTopologyNode lTapiTopologyNode = new TapiTopologyNode();
-                        lTapiTopologyNode = tapiTopologyContextUtils.getTopologyNodeWithOwnedNodeEdgePointUuids(nodeUuid);
+                        TapiTopologyNode lTapiTopologyNode = tapiTopologyContextUtils.getTopologyNodeWithOwnedNodeEdgePointUuids(nodeUuid);
                         return new ResponseEntity<TapiTopologyNode>(lTapiTopologyNode, HttpStatus.OK);
                     }
                 }
@@ -284,7 +282,7 @@ public class ServiceHandlerImpl{
             if ((!"plug-id-inter-domain-local-id".equals(interDomainPlugId))
                     && (!"plug-id-inter-domain-remote-id".equals(interDomainPlugId))) {
                 log.warn("Invalid inter-domain-plug-id passed : {}. Allowed values are :{} ,{}   ",
-                        new Object[]{interDomainPlugId, "plug-id-inter-domain-local-id", "plug-id-inter-domain-remote-id"});
+                        interDomainPlugId, "plug-id-inter-domain-local-id", "plug-id-inter-domain-remote-id");
                 throw new RequestValidationException(
                         "Invalid inter-domain-plug-id passed : " + interDomainPlugId
                                 + ". Allowed values are : plug-id-inter-domain-local-id, plug-id-inter-domain-remote-id");
@@ -410,8 +408,7 @@ public class ServiceHandlerImpl{
 
 
         aInFields = getFieldsWithoutNameSpace(aInFields);
-        ResponseBodyEmitter emitter = getContextDetails(aInDepthEnum, aInFields,chunked);
-        return emitter;
+        return getContextDetails(aInDepthEnum, aInFields,chunked);
     }
 
 
@@ -496,8 +493,7 @@ public class ServiceHandlerImpl{
             // from the uuid table alone. The check compares the trimmed whole fields string with
             // the nested context string, so any extra field disables the shortcut.
             if (lNestedContext.getSubContextString() != null && lNestedContext.getSubContextString().equals("uuid") && (lNestedContext.getFields().trim().equals(lNestedContext.getNestedContextString()))) {
-            	emitter = getSIPUUIDDetails(chunked, sipUuidsList, sipUuidsQueue);
-            	return emitter;
+            	return getSIPUUIDDetails(chunked, sipUuidsList, sipUuidsQueue);
             }
         } // end if
         
@@ -583,7 +579,6 @@ public class ServiceHandlerImpl{
 			/**
 			 * Physical Context Retrieval
 			 */
-			CompletableFuture<TapiEquipmentPhysicalContext> equipmentPhyscialContext = null;
 			lNestedContext.searchForTopLevelNestedContext("physical-context");
 			Queue<List<String>> deviceQueue = new LinkedList<>();
 			List<String> deviceIdsList = new ArrayList<>();
@@ -699,7 +694,7 @@ public class ServiceHandlerImpl{
                 }
                 List<String> nodeUuidSubList = new ArrayList<>();
     		    if(!nodeUuidsQueue.isEmpty()) {
-    		        nodeUuidSubList = nodeUuidsQueue.poll();;
+    		        nodeUuidSubList = nodeUuidsQueue.poll();
     		    }
     		    List<String> linkUuidSubList = new ArrayList<>();
     		    if(!linkUuidsQueue.isEmpty()) {
@@ -1148,7 +1143,6 @@ public class ServiceHandlerImpl{
              TapiObjectDepthEnumType aInDepthEnum, String aInFields) 
      {
           aInFields = getFieldsWithoutNameSpace(aInFields);
-          ResponseEntity<TapiCommonContextServiceInterfacePoint> contextTapiCommonServiceInterfacePoint = null;
 
           NestedContext lNestedContext = new NestedContext(aInFields);
           if (!lNestedContext.validateFields()) {
@@ -1158,9 +1152,8 @@ public class ServiceHandlerImpl{
                   .getTapiCommonServiceInterfacePointDetail(uuid, aInDepthEnum);
           tapiCommonServiceInterfacePoint = (TapiCommonContextServiceInterfacePoint) fieldsFilter
                   .apply(tapiCommonServiceInterfacePoint, aInFields);
-          contextTapiCommonServiceInterfacePoint = new ResponseEntity<TapiCommonContextServiceInterfacePoint>(tapiCommonServiceInterfacePoint,
+          return new ResponseEntity<TapiCommonContextServiceInterfacePoint>(tapiCommonServiceInterfacePoint,
                   HttpStatus.OK);
-          return contextTapiCommonServiceInterfacePoint;
      }
 
      public ResponseEntity<TapiCommonContext> getTapiCommonTapiContextDetail( ) 
@@ -1325,7 +1318,6 @@ public class ServiceHandlerImpl{
 	 */
 	public String getFieldsWithoutNameSpace(String aInFields) {
 		if(StringUtils.hasText(aInFields)) {
-			Map<String, String> tapiNameSpaceMap = tapiNameSpace;
 			for(Map.Entry<String,String> entry:tapiNameSpace.entrySet()) {
 				String key = entry.getKey();
 				String val = entry.getValue();

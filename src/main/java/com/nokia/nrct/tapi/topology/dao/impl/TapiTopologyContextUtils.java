@@ -145,9 +145,8 @@ public class TapiTopologyContextUtils {
 	/** One owned node edge point of one node, or null when there is none. */
 	public TapiTopologyNodeOwnedNodeEdgePoint buildOwnedNodeEdgePoint(String topologyUuid, String nodeUuid,
 			String nepUuid, TapiObjectDepthEnumType depth) {
-		List<String> lNode = Collections.singletonList(nodeUuid);
 		List<TapiTopologyNodeOwnedNodeEdgePoint> lNeps = tapiTopologyTransaction
-				.getOwnedNodeEdgePoints(topologyUuid, lNode, nepUuid).get(nodeUuid);
+				.getOwnedNodeEdgePoints(topologyUuid, Collections.singletonList(nodeUuid), nepUuid).get(nodeUuid);
 		if (lNeps == null) {
 			return null;
 		}

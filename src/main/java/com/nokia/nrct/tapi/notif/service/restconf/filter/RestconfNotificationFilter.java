@@ -6,7 +6,6 @@ import com.nokia.nrct.tapi.model.model.TapiNotificationNotification;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The filter of one SSE subscription: the raw "filter" input and the postfix terms the
@@ -68,7 +67,7 @@ public class RestconfNotificationFilter {
 	private static String getFieldValue(TapiNotificationNotification aInNotification, String aInField) {
 		switch (aInField) {
 		case "uuid":
-			return Objects.toString(aInNotification.getUuid(), null);
+			return aInNotification.getUuid();
 		case "event-time-stamp":
 			return aInNotification.getEventTimeStamp();
 		case "additional-text":
