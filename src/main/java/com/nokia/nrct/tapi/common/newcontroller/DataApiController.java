@@ -59,10 +59,10 @@ public class DataApiController implements DataApi {
         TapiCommonContextServiceInterfacePointWrapper sipWrapper = new TapiCommonContextServiceInterfacePointWrapper();
         // The wrapper itself takes one level of depth, so the child is fetched with the depth
         // decremented; depth 1 returns an empty service interface point.
-        TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
-        if (aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+        TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+        if (lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
             TapiCommonContextServiceInterfacePoint contextTapiCommonServiceInterfacePoint = serviceHandlerImpl
-                .getTapiCommonServiceInterfacePointDetail(uuid, aInDepthEnum.decrement(), fields).getBody();
+                .getTapiCommonServiceInterfacePointDetail(uuid, lDepthEnum.decrement(), fields).getBody();
             sipWrapper.setServiceInterfacePoint(contextTapiCommonServiceInterfacePoint);
         } else {
             sipWrapper.serviceInterfacePoint(new TapiCommonContextServiceInterfacePoint());
@@ -110,12 +110,12 @@ public class DataApiController implements DataApi {
             ResponseBodyEmitter emitter = new ResponseBodyEmitter();
             log.info("Method : GET /data/tapi-common:context/ : with depth : {}", depth);
             TapiCommonContextWrapper tapiCommonContextWrapper = new TapiCommonContextWrapper();
-            TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
-            if (aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+            TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+            if (lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
                 // The service builds the emitter and returns it to the caller, so the finally
                 // block releases the blocking entry once this method returns, not when streaming
                 // ends.
-                emitter = serviceHandlerImpl.getDataContext(aInDepthEnum.decrement(), fields, chunked);
+                emitter = serviceHandlerImpl.getDataContext(lDepthEnum.decrement(), fields, chunked);
             } else {
                 // Depth 1 sends only an empty context wrapper and completes at once; a send
                 // failure is passed on to the client through completeWithError.

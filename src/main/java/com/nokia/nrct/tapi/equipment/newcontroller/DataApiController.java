@@ -77,11 +77,11 @@ public class DataApiController implements DataApi {
         }
         // The raw depth query string is turned into the enum here. Null or unrecognised values are
         // handled inside getValue.
-        TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+        TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
         TapiEquipmentAccessPortWrapper accessPortWrapper = new TapiEquipmentAccessPortWrapper();
         // At DEPTH_1 or below, the service is never called.
-        if(aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-            accessPortWrapper.setAccessPort(serviceHandlerImpl.getDataContextPhysicalContextDeviceuuidAccessPortaccessPortUuid(uuid,accessPortUuid,aInDepthEnum.decrement(),fields).getBody());
+        if(lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+            accessPortWrapper.setAccessPort(serviceHandlerImpl.getDataContextPhysicalContextDeviceuuidAccessPortaccessPortUuid(uuid,accessPortUuid,lDepthEnum.decrement(),fields).getBody());
         }else {
             // A shallow request still returns a wrapper with an empty access port, not a null
             // body.
@@ -103,10 +103,10 @@ public class DataApiController implements DataApi {
         if(log.isInfoEnabled()) {
             log.info( "Method : GET /data/tapi-common:context/tapi-equipment:physical-context/device={uuid}/equipment={equipment-uuid}/" ,uuid , equipmentUuid);
         }
-        TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+        TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
         TapiEquipmentEquipmentWrapper equipmentWrapper = new TapiEquipmentEquipmentWrapper();
-        if(aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-            equipmentWrapper.setEquipment(serviceHandlerImpl.getDataContextPhysicalContextDeviceuuidEquipmentequipmentUuid(uuid,equipmentUuid,aInDepthEnum.decrement(),fields).getBody());
+        if(lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+            equipmentWrapper.setEquipment(serviceHandlerImpl.getDataContextPhysicalContextDeviceuuidEquipmentequipmentUuid(uuid,equipmentUuid,lDepthEnum.decrement(),fields).getBody());
         }else {
             // As with access ports, a shallow depth yields an empty equipment object inside the
             // wrapper.
@@ -129,9 +129,9 @@ public class DataApiController implements DataApi {
             log.info( "Method : GET /data/tapi-common:context/tapi-equipment:physical-context/device={uuid}/" ,uuid);
         }
         TapiEquipmentDeviceWrapper deviceWrapper = new TapiEquipmentDeviceWrapper();
-        TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
-        if(aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-            deviceWrapper.setDevice(serviceHandlerImpl.getDataContextPhysicalContextDeviceUuid(uuid,aInDepthEnum.decrement(),fields).getBody());
+        TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+        if(lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+            deviceWrapper.setDevice(serviceHandlerImpl.getDataContextPhysicalContextDeviceUuid(uuid,lDepthEnum.decrement(),fields).getBody());
         }else {
             // Shallow depth returns an empty device, so the service is not called for a request
             // that cannot use its contents.
@@ -182,11 +182,11 @@ public class DataApiController implements DataApi {
 
             ResponseBodyEmitter emitter = new ResponseBodyEmitter();
             log.info( "Method: GET /data/tapi-common:context/tapi-equipment:physical-context/" );
-            TapiObjectDepthEnumType aInDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
+            TapiObjectDepthEnumType lDepthEnum = TapiObjectDepthEnumType.getValue(depth, log);
             // For deeper requests the service sends to the emitter and completes it. This method
             // only returns the emitter.
-            if(aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
-                serviceHandlerImpl.getEquipmentPhysicalContextAndEmit(aInDepthEnum.decrement(),fields,emitter,chunked);
+            if(lDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
+                serviceHandlerImpl.getEquipmentPhysicalContextAndEmit(lDepthEnum.decrement(),fields,emitter,chunked);
             }else {
                 // Shallow case: an empty physical context is sent directly, so no service
                 // traversal is needed.

@@ -108,15 +108,16 @@ public class ConnectivityContextRetrieval {
 	/**
 	 * Sends the connectivity context with uuids only, and completes the emitter, when the fields
 	 * ask for nothing but connection and/or connectivity-service uuids. In chunked mode one context
-	 * is sent per round of queue polls and only the last carries is-last-chunk=true. The flag
-	 * tells a connectivity-context request (true: TapiConnectivityConnectivityContextWrapper is
-	 * sent) from a common-context request (false: TapiCommonContextWrapper). Returns false,
-	 * leaving queues and emitter untouched, when the fields ask for more than uuids.
+	 * is sent per round of queue polls and only the last carries is-last-chunk=true.
+	 * connectivityWrapper tells a connectivity-context request (true:
+	 * TapiConnectivityConnectivityContextWrapper is sent) from a common-context request (false:
+	 * TapiCommonContextWrapper). Returns false, leaving queues and emitter untouched, when the
+	 * fields ask for more than uuids.
 	 */
 	public boolean populateConnectivityContextUuidDetails(TapiRestFields connFields, boolean chunked,
 			Queue<List<String>> connectionIdQueue, List<String> connectionIdsList,
 			Queue<List<String>> connectivityServiceIdQueue, List<String> connectivityIdsList,
-			ResponseBodyEmitter emitter, boolean flag) {
+			ResponseBodyEmitter emitter, boolean connectivityWrapper) {
 		boolean lConnUuidOnly = connFields.isTapiContext_with_UUIDField("connection");
 		boolean lServiceUuidOnly = connFields.isTapiContext_with_UUIDField("connectivity-service");
 		if (!(lConnUuidOnly || lServiceUuidOnly) || (!lConnUuidOnly && connFields.queryTapiConnConnections())
@@ -133,11 +134,11 @@ public class ConnectivityContextRetrieval {
 					List<String> lServices = connectivityServiceIdQueue.isEmpty() ? new ArrayList<>()
 							: connectivityServiceIdQueue.poll();
 					emitter.send(uuidContext(lConnUuidOnly ? lConnections : null, lServiceUuidOnly ? lServices : null,
-							lCounter >= lChunkCount, flag));
+							lCounter >= lChunkCount, connectivityWrapper));
 				} while (lCounter < lChunkCount);
 			} else {
 				emitter.send(uuidContext(lConnUuidOnly ? connectionIdsList : null,
-						lServiceUuidOnly ? connectivityIdsList : null, null, flag));
+						lServiceUuidOnly ? connectivityIdsList : null, null, connectivityWrapper));
 			}
 			emitter.complete();
 		} catch (IOException | RuntimeException e) {
@@ -351,14 +352,14 @@ public class ConnectivityContextRetrieval {
 
 	/**
 	 * Builds the connections and connectivity services of the given uuids (unknown uuids are left
-	 * out), each to one level less than the context depth. The flag makes ASON connections take
+	 * out), each to one level less than the context depth. asonRoute makes ASON connections take
 	 * their route from the current route data set. Lists the fields do not ask for are not built.
 	 */
 	public TapiConnectivityConnectivityContext getTapiConnectivityTapiContextDetails(List<String> connectionUuids,
 			List<String> connectivityServiceUuids,
 			CompletableFuture<Map<String, Map<String, String>>> connectionParameterData,
 			Map<String, CompletableFuture<Object>> queries, Map<String, CompletableFuture> connectivityQueriesResult,
-			TapiObjectDepthEnumType depth, String fields, boolean flag,
+			TapiObjectDepthEnumType depth, String fields, boolean asonRoute,
 			Map<String, List<TapiCommonConnServiceConnectionListModel>> connserviceConnectionListData,
 			Map<String, CompletableFuture<Object>> endPointqueries, ExecutorService queryExecutor) {
 		TapiConnectivityConnectivityContext lContext = new TapiConnectivityConnectivityContext();
@@ -374,7 +375,7 @@ public class ConnectivityContextRetrieval {
 		}
 		if (lFields.queryTapiConnConnections() && connectionUuids != null && !connectionUuids.isEmpty()) {
 			lContext.setConnection(buildConnections(connectionUuids, lObjectDepth, connectionParameterData, queries,
-					connectivityQueriesResult, flag));
+					connectivityQueriesResult, asonRoute));
 		}
 		if (lServices != null) {
 			lContext.setConnectivityService(lServices.join());

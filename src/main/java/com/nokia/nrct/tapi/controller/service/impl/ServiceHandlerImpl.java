@@ -887,14 +887,14 @@ public class ServiceHandlerImpl{
 	    try {
 			TapiCommonContextWrapper wrapper = null;
 			String lSubContextString = lNestedContext.getSubContextString();
-			TapiRestFields lconnFields = fieldsFilter.getTapiFields(lSubContextString,
+			TapiRestFields lEquipFields = fieldsFilter.getTapiFields(lSubContextString,
 					TapiContextEnumType.TAPI_CONTEXT_EQUIP);
-			if (lconnFields.isTapiContext_with_UUIDField("device")// device uuid at Depth1
+			if (lEquipFields.isTapiContext_with_UUIDField("device")// device uuid at Depth1
 					|| (aInDepthEnum.decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && 
-							(lconnFields.isTapiContext_with_UUIDField("access-port")// device access-port uuid --Depth2
-									|| lconnFields.isTapiContext_with_UUIDField("equipment")))// device equipment uuid--Depth2
+							(lEquipFields.isTapiContext_with_UUIDField("access-port")// device access-port uuid --Depth2
+									|| lEquipFields.isTapiContext_with_UUIDField("equipment")))// device equipment uuid--Depth2
 					|| (aInDepthEnum.decrement().decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && 
-							(lconnFields.isTapiContext_with_UUIDField("contained-holder")))) { // device equipment contained-holder
+							(lEquipFields.isTapiContext_with_UUIDField("contained-holder")))) { // device equipment contained-holder
 				                                                              // uuid--Depth3
 				TapiEquipmentPhysicalContext tapiEquipPhyContext = null;
 				if (chunked) {
@@ -906,7 +906,7 @@ public class ServiceHandlerImpl{
 				     while(!deviceIdQueue.isEmpty()) {
 				         List<String> deviceUuidsChunked = deviceIdQueue.poll();
 		                 tapiEquipPhyContext = tapiEquipmentServiceImpl
-                                 .getPhysicalContextUuidFields(lconnFields, aInDepthEnum, deviceUuidsChunked);
+                                 .getPhysicalContextUuidFields(lEquipFields, aInDepthEnum, deviceUuidsChunked);
 		                 counter++;
 		                 TapiCommonContext tapiCommonTapiContextWithChunk = new TapiCommonContext();
     					if(chunkCount == counter) {
@@ -921,7 +921,7 @@ public class ServiceHandlerImpl{
 				     }
 				} else {
 				    tapiEquipPhyContext = tapiEquipmentServiceImpl
-                            .getPhysicalContextUuidFields(lconnFields, aInDepthEnum,
+                            .getPhysicalContextUuidFields(lEquipFields, aInDepthEnum,
                                     deviceIdsList);
                     
                     TapiCommonContext tapiCommonTapiContextWithChunk = new TapiCommonContext();
@@ -1255,9 +1255,9 @@ public class ServiceHandlerImpl{
                          return new ResponseEntity<TapiEquipmentDevice>(deviceResponse, HttpStatus.OK);
 
                      }
-                     NestedContext lNestedContext1 = new NestedContext(lNestedContext.getSubContextString());
-                     lNestedContext1.searchForTopLevelNestedContext("contained-holder");
-                     if(aInDepthEnum.decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && lNestedContext1.isContextFound()&& lNestedContext1.getSubContextString() != null && lNestedContext1.getSubContextString().equals("uuid") && isSingleField) {
+                     NestedContext lEquipmentNestedContext = new NestedContext(lNestedContext.getSubContextString());
+                     lEquipmentNestedContext.searchForTopLevelNestedContext("contained-holder");
+                     if(aInDepthEnum.decrement().isGreaterThan(TapiObjectDepthEnumType.DEPTH_1) && lEquipmentNestedContext.isContextFound()&& lEquipmentNestedContext.getSubContextString() != null && lEquipmentNestedContext.getSubContextString().equals("uuid") && isSingleField) {
                          List<TapiEquipmentEquipment> tapiEquipmentList=tapiEquipmentDao.getTapiEquipmentEquipmentsUuidDetails(uuid);
                          // Each returned equipment carries only its holders. The equipment's own
                          // uuid is not copied into the response object.
@@ -1305,8 +1305,8 @@ public class ServiceHandlerImpl{
 	}
 
 	public ResponseEntity<TapiOmsSpanContext> getOmsConnectionDetails() {
-		TapiOmsSpanContext tapiOmsSpan = tapiOmsSpanService.getOmsSpanDetails();
-		return new ResponseEntity<TapiOmsSpanContext>(tapiOmsSpan, HttpStatus.OK);
+		TapiOmsSpanContext tapiOmsSpanContext = tapiOmsSpanService.getOmsSpanDetails();
+		return new ResponseEntity<TapiOmsSpanContext>(tapiOmsSpanContext, HttpStatus.OK);
 	}
 	
 	/**
